@@ -1,0 +1,259 @@
+package ad.gdt;
+
+import android.util.Log;
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.WindAdOptions;
+import com.sigmob.windad.WindAds;
+import com.sigmob.windad.interstitial.WindInterstitialAd;
+import com.sigmob.windad.interstitial.WindInterstitialAdListener;
+import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
+import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
+import com.sigmob.windad.rewardedVideo.WindRewardInfo;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
+
+import com.brilavan.ad.common.AdContainer;
+import com.brilavan.ad.common.AdItem;
+import com.brilavan.ad.common.AdSdkManager;
+import com.brilavan.ad.common.AppConfig;
+
+/**
+ * Drives the shared Sigmob interstitial and rewarded-video ads. Each format has one idle flag; a
+ * load made while it is false is parked as pending, and only the most recent such item is kept.
+ */
+public class SigmobAgent {
+    private SparseArray<WindInterstitialAdRequest> interstitialRequests = new SparseArray<>();
+    private boolean interstitialIdle = true;
+    private SparseArray<Boolean> interstitialPlayStarted = new SparseArray<>();
+    private AdItem pendingInterstitial;
+
+    private SparseArray<WindRewardAdRequest> rewardedVideoRequests = new SparseArray<>();
+    private boolean rewardedVideoIdle = true;
+    private AdItem pendingRewardedVideo;
+
+
+    public void initialize(AppConfig config) {
+        WindAdOptions windAdOptions = new WindAdOptions(config.getAppId(),config.getAppKey(),false);
+        WindAds.sharedAds().startWithOptions(AdSdkManager.getInstance().getApplication(), windAdOptions);
+    }
+
+    public void loadInterstitial(final AdItem item) {
+        Log.i("SigmobAgent", "loadInterstitial,id=" + item.getId());
+        // A later call while busy overwrites any earlier pending item, so only the last request is
+        // replayed.
+        if (!interstitialIdle) {
+            pendingInterstitial = item;
+            return;
+        }
+        final WindInterstitialAd windFullScreenVideoAd = WindInterstitialAd.sharedInstance();
+        // This listener captures the item passed to this load, and every callback below reports to
+        // that item.
+        windFullScreenVideoAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
+            @Override
+            public void onInterstitialAdLoadSuccess(String s) {
+                Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告缓存加载成功,id=" + item.getId());
+                item.onLoaded();
+                // The slot counts as busy only once the cached ad is ready. Between loadAd and
+                // this callback, another load still goes straight through.
+                interstitialIdle = false;
+            }
+
+            @Override
+            public void onInterstitialAdPreLoadSuccess(String s) {
+                Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告数据返回成功,id=" + item.getId());
+                item.onDataLoaded();
+            }
+
+            @Override
+            public void onInterstitialAdPreLoadFail(String s) {
+                Log.i("SigmobAgent", "Interstitial插屏全屏视频广告数据返回失败,id=" + item.getId());
+                // This callback carries no error object, so the code is left empty.
+                item.onLoadFailed("", "FullScreen VideoAd PreLoad Fail");
+            }
+
+            @Override
+            public void onInterstitialAdPlayStart(String placementId) {// 广告开始播放
+                Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告播放开始,id=" + item.getId());
+                interstitialPlayStarted.put(item.getId(), true);
+                item.onShown();
+            }
+
+            @Override
+            public void onInterstitialAdPlayEnd(String placementId) {// 广告播放完毕
+                Log.i("SigmobAgent", "Interstitial 插屏全屏视频播放结束,id=" + item.getId());
+            }
+
+            @Override
+            public void onInterstitialAdClicked(String s) {
+                Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告CTA点击事件监听,id=" + item.getId());
+                item.onClicked();
+            }
+
+            @Override
+            public void onInterstitialAdPlayError(WindAdError error, String placementId) {
+                Log.i("SigmobAgent", "Interstitial插屏全屏视频广告播放错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
+                item.onShowFailed("" + error.getErrorCode(), error.getMessage());
+                // A play error frees the slot but, unlike close, does not start the pending load.
+                interstitialIdle = true;
+            }
+
+            @Override
+            public void onInterstitialAdClosed(String placementId) {// 关闭插屏广告
+                Log.i("SigmobAgent", "Interstitial插屏全屏视频广告关闭,id=" + item.getId());
+                // A reward is granted on close only if play start was seen for this id.
+                // showInterstitial seeds false, so a true left over from an earlier show cannot
+                // carry over.
+                if (interstitialPlayStarted.get(item.getId()) != null && interstitialPlayStarted.get(item.getId())) {
+                    item.onRewarded();
+                }
+                interstitialPlayStarted.remove(item.getId());
+                item.onClosed();
+                // Idle must be set before replaying the pending item; otherwise the recursive load
+                // would only park it again.
+                interstitialIdle = true;
+                // The pending item is replayed only when its id differs from the one just closed.
+                if (pendingInterstitial != null && item.getId() != pendingInterstitial.getId()) {
+                    loadInterstitial(pendingInterstitial);
+                }
+            }
+
+            @Override
+            public void onInterstitialAdLoadError(WindAdError error, String placementId) {
+                Log.i("SigmobAgent", "Interstitial插屏全屏视频广告加载错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
+                item.onLoadFailed(error.getErrorCode()+"", error.getMessage());
+            }
+        });
+        WindInterstitialAdRequest request = new WindInterstitialAdRequest(item.getPlacementId(), null, null);
+        windFullScreenVideoAd.loadAd(request);
+        // The request is kept by item id so that show passes the same request object. Show removes
+        // it, so each request is shown at most once.
+        interstitialRequests.put(item.getId(), request);
+    }
+
+    public void loadRewardedVideo(final AdItem item) {
+        if (!rewardedVideoIdle) {
+            pendingRewardedVideo = item;
+            return;
+        }
+        final WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
+        rewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
+            @Override
+            public void onVideoAdLoadSuccess(String s) {
+                Log.i("SigmobAgent", "Video 激励视频广告缓存加载成功,id=" + item.getId());
+                item.onLoaded();
+                rewardedVideoIdle = false;
+            }
+
+            @Override
+            public void onVideoAdPreLoadSuccess(String s) {
+                Log.i("SigmobAgent", "Video 激励视频广告数据返回成功,id=" + item.getId());
+                item.onDataLoaded();
+            }
+
+            @Override
+            public void onVideoAdPreLoadFail(String s) {
+                Log.i("SigmobAgent", "Video 激励视频广告数据返回失败,id=" + item.getId());
+                item.onLoadFailed("", "onVideoAdPreLoadFail");
+            }
+
+            @Override
+            public void onVideoAdPlayStart(String s) {// 广告开始播放
+                Log.i("SigmobAgent", "Video 激励视频广告播放开始,id=" + item.getId());
+                item.onShown();
+            }
+
+            @Override
+            public void onVideoAdPlayEnd(String s) {// 广告播放完毕
+                Log.i("SigmobAgent", "Video 激励视频广告播放结束,id=" + item.getId());
+                item.onPlayFinished();
+            }
+
+            @Override
+            public void onVideoAdClicked(String s) {
+                Log.i("SigmobAgent", "Video 激励视频广告CTA点击事件监听,id=" + item.getId());
+                item.onClicked();
+            }
+
+            @Override
+            public void onVideoAdPlayError(WindAdError error, String s) {
+                Log.i("SigmobAgent", "Video 激励视频广告播放错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
+                item.onShowFailed(error.getErrorCode()+"", error.getMessage());
+                rewardedVideoIdle = true;
+            }
+
+            @Override
+            public void onVideoAdClosed(WindRewardInfo info, String placementId) {// 关闭激励广告
+                // A reward is given only when the SDK reports a complete view. Otherwise the item
+                // gets a show failure and the user gets a toast, and onClosed follows in both
+                // cases.
+                if (info.isComplete()) {
+                    item.onRewarded();
+                    Log.i("SigmobAgent", "Video 激励视频广告完整播放，给予奖励,id=" + item.getId());
+                } else {
+                    Log.i("SigmobAgent", "Video 激励视频广告关闭,id=" + item.getId());
+                    item.onShowFailed("", "视频未观看完");
+                    Toast.makeText(AdSdkManager.getInstance().getApplication(), "视频未播放完成，不能获取奖励", Toast.LENGTH_SHORT).show();
+                }
+                item.onClosed();
+                rewardedVideoIdle = true;
+                if (pendingRewardedVideo != null && item.getId() != pendingRewardedVideo.getId()) {
+                    loadRewardedVideo(pendingRewardedVideo);
+                }
+            }
+
+            @Override
+            public void onVideoAdLoadError(WindAdError error, String placementId) {
+                Log.i("SigmobAgent", "Video 激励视频广告加载错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
+                item.onLoadFailed(error.getErrorCode()+"", error.getMessage());
+            }
+        });
+        WindRewardAdRequest request = new WindRewardAdRequest(item.getPlacementId(), null, null);
+        rewardedVideoAd.loadAd(request);
+        rewardedVideoRequests.put(item.getId(), request);
+    }
+
+    public void showInterstitial(AdItem item, AdContainer adContainer) {
+        Log.i("SigmobAgent", "openIntersitial,id=" + item.getId());
+        // Reset per show so the close handler sees only this show's play start.
+        interstitialPlayStarted.put(item.getId(), false);
+        final WindInterstitialAd windFullScreenVideoAd = WindInterstitialAd.sharedInstance();
+        // On failure the item gets both a show failure and onClosed, as a real close would, and
+        // the slot is freed. The stored request is left in the map.
+        if (!windFullScreenVideoAd.isReady(item.getPlacementId()) || adContainer == null || adContainer.getActivity() == null) {
+            item.onShowFailed("", "windFullScreenVideoAd is null or adContainer is null");
+            item.onClosed();
+            interstitialIdle = true;
+        } else {
+            windFullScreenVideoAd.show(adContainer.getActivity(), interstitialRequests.get(item.getId()));
+            interstitialRequests.remove(item.getId());
+        }
+    }
+
+    public void showRewardedVideo(AdItem item, AdContainer adContainer) {
+        final WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
+        // Same failure contract as the interstitial: the slot is freed, then show failure and
+        // close are reported.
+        if (!rewardedVideoAd.isReady(item.getPlacementId()) || adContainer == null || adContainer.getActivity() == null) {
+            rewardedVideoIdle = true;
+            item.onShowFailed("", "windRewardedVideoAd is null or adContainer is null");
+            item.onClosed();
+        } else {
+            rewardedVideoAd.show(adContainer.getActivity(), rewardedVideoRequests.get(item.getId()));
+            rewardedVideoRequests.remove(item.getId());
+        }
+    }
+
+    /**
+     * The lifecycle hooks do nothing for this network.
+     */
+    public void onResume(AdItem item) {
+
+    }
+
+    public void onPause(AdItem item) {
+
+    }
+}

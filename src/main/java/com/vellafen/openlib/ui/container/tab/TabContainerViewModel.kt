@@ -1,0 +1,47 @@
+package com.vellafen.openlib.ui.container.tab
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import com.vellafen.api.common.Consumer
+import com.vellafen.api.common.LoadResult
+import com.tz.gg.kits.newtab.NewTabManager
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.w2.c
+
+class TabContainerViewModel : ViewModel() {
+
+    fun loadData(
+        activity: FragmentActivity,
+        type: String,
+        consumer: Consumer<LoadResult<Fragment>>
+    ) {
+        // Runs in the activity's lifecycle scope, so the load is cancelled and the consumer is
+        // never called once the activity is destroyed.
+        activity.lifecycleScope.launch {
+            val loadDataSync = loadDataSync(activity, type)
+            consumer.accept(loadDataSync)
+        }
+    }
+
+    private suspend fun loadDataSync(activity: FragmentActivity, type: String): LoadResult<Fragment> {
+        val tabConfig = NewTabManager.findTab(type)
+        val result = if (tabConfig == null) {
+            LoadResult.error(msg = "内容加载失败")
+        } else {
+            val fragmentSource = NewTabManager.createFragment(activity, tabConfig)
+            // Any failure while building the fragment, including a null fragment, becomes an error
+            // result instead of an exception reaching the consumer.
+            try {
+                val fragment = c.c(fragmentSource)
+                if (fragment != null) LoadResult.success(fragment) else LoadResult.error(msg = "加载失败")
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                LoadResult.error(msg = "加载异常")
+            }
+        }
+        return result ?: LoadResult.error(msg = "未知错误")
+    }
+
+}

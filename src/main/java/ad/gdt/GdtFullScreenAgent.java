@@ -55,7 +55,7 @@ public class GdtFullScreenAgent {
             @Override
             public void onNoAD(AdError adError) {
                 Log.d(tag,"unifiedFullScreen plaque load fail,errorCode=" + adError.getErrorCode() + ",errorMsg=" + adError.getErrorMsg());
-                item.onLoadFail2(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
+                item.onLoadFail(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
                 // Dropping the failed instance makes showFullScreen report an open failure for
                 // this id.
                 interstitialAds.remove(item.getId());

@@ -37,7 +37,7 @@ import com.brilavan.ad.nat.PlaqueDialogView;
 import com.brilavan.core.common.image.ImageLoader;
 import com.brilavan.core.common.ui.DisplayUtils;
 import com.brilavan.core.common.ui.ViewUtils;
-import com.brilavan.core.common.utils.ScreenInfo;
+import com.brilavan.core.common.utils.ScreenSize;
 import com.brilavan.core.common.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -69,15 +69,15 @@ public class GdtNativeRenderer {
      * Rounds to the nearest pixel, for example 54dp at density 3 becomes 162 px.
      */
     private int dpToPx(float dp) {
-        return (int) (AdSdkManager.getInstance().getApplication().getResources().getDisplayMetrics().density * dp + 0.5f);
+        return (int) (AdSdkManager.getManager().getApplication().getResources().getDisplayMetrics().density * dp + 0.5f);
     }
 
     /**
      * 递归遍历添加全部view，跳过id为img_close的关闭按钮
      */
     private void collectClickableViews(List<View> views, ViewGroup parent) {
-        int closeBtnId = AdSdkManager.getInstance().getApplication().getResources().getIdentifier("img_close", "id",
-                AdSdkManager.getInstance().getApplication().getPackageName());
+        int closeBtnId = AdSdkManager.getManager().getApplication().getResources().getIdentifier("img_close", "id",
+                AdSdkManager.getManager().getApplication().getPackageName());
         for (int i = 0; i < parent.getChildCount(); i++) {
             ViewGroup child;
             if (parent.getChildAt(i) instanceof ViewGroup) {
@@ -100,14 +100,14 @@ public class GdtNativeRenderer {
     final void bindNativeAd(final ViewGroup container, final List<View> mClickableViews, final NativeUnifiedADData data, final AdItem item, final NativeAdInfo nativeBean) {
         ViewGroup.LayoutParams containerParams = container.getLayoutParams();
 
-        final NativeAdContainer adContainer = new NativeAdContainer(AdSdkManager.getInstance().getApplication());    //建立广点通广告容器
+        final NativeAdContainer adContainer = new NativeAdContainer(AdSdkManager.getManager().getApplication());    //建立广点通广告容器
         FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(containerParams.width, containerParams.height);
         adContainer.setLayoutParams(newParams);
 
         mClickableViews.clear();
 
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
+        for (int i = 0; container.getChildCount() > 0; i++) {
+            View child = container.getChildAt(0);
             ViewGroup.LayoutParams viewParams = child.getLayoutParams();
             container.removeView(child);
 
@@ -162,7 +162,7 @@ public class GdtNativeRenderer {
                     for (int i = 0; i < adContainer.getChildCount(); i++) {
                         View child = adContainer.getChildAt(i);
                         if (child instanceof ImageView) {
-                            DisplayMetrics dm = AdSdkManager.getInstance().getApplication().getResources().getDisplayMetrics();
+                            DisplayMetrics dm = AdSdkManager.getManager().getApplication().getResources().getDisplayMetrics();
                             int width;
                             if (item.getIntParam("width") > 0) {
                                 width = item.getIntParam("width");
@@ -190,7 +190,7 @@ public class GdtNativeRenderer {
                     for (int i = 0; i < adContainer.getChildCount(); i++) {
                         View child = adContainer.getChildAt(i);
                         if (child instanceof ImageView) {
-                            AdSdkManager.getInstance().getApplication().getResources().getDisplayMetrics();
+                            AdSdkManager.getManager().getApplication().getResources().getDisplayMetrics();
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
@@ -217,7 +217,7 @@ public class GdtNativeRenderer {
             // Relies on loadAd having built the media container with the MediaView as its first
             // child. Only pattern 2 reaches this branch, and only that pattern gets a media
             // container.
-            data.bindMediaView((MediaView) (((ViewGroup) nativeBean.getMediaContainer()).getChildAt(0)),
+            data.bindMediaView((MediaView) (((ViewGroup) nativeBean.getMediaView()).getChildAt(0)),
                     builder.build(), new NativeADMediaListener() {
                         @Override
                         public void onVideoInit() {
@@ -302,16 +302,17 @@ public class GdtNativeRenderer {
             // Progress is reported only while the download is running; status 1 signals ready.
             case 4:    //下载中状态
                 if (eventBean != null && eventBean.getDownloadListener() != null) {
-                    eventBean.getDownloadListener().onProgress(data.getProgress());
+                    eventBean.getDownloadListener().onDownloadProgress(data.getProgress());
                 }
+                break;
             case 8:
                 if (eventBean != null && eventBean.getDownloadListener() != null) {
-                    eventBean.getDownloadListener().onFinish();
+                    eventBean.getDownloadListener().onDownloaded();
                 }
                 break;
             case 1:
                 if (eventBean != null && eventBean.getDownloadListener() != null) {
-                    eventBean.getDownloadListener().onReady();
+                    eventBean.getDownloadListener().onInstalled();
                 }
                 break;
         }
@@ -353,7 +354,7 @@ public class GdtNativeRenderer {
      * 计算展示宽度，取屏幕较短边的90%
      */
     public void computeBannerWidth(Activity activity) {
-        ScreenInfo screenInfo = ScreenUtils.getScreenInfo(AdSdkManager.getInstance().getApplication());
+        ScreenSize screenInfo = ScreenUtils.getScreenSize(AdSdkManager.getManager().getApplication());
         int screenWidth = screenInfo.getWidth();
         int screenHeight = screenInfo.getHeight();
         if (screenWidth > screenHeight) {
@@ -369,18 +370,18 @@ public class GdtNativeRenderer {
      */
     public void loadAd(final AdItem item) {
         Log.i(logTag, "广告code = " + item.getCode());
-        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(AdSdkManager.getInstance().getApplication(), item.getCode(), new NativeADUnifiedListener() {
+        NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(AdSdkManager.getManager().getApplication(), item.getCode(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 Log.d(logTag, "NativeUnified onADLoaded");
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     Log.i(logTag, "Data is null,load failed");
-                    item.onLoadFail2("", "Data is null,load failed");
+                    item.onLoadFail("", "Data is null,load failed");
                     return;
                 }
 
                 final NativeUnifiedADData data = list.get(0);
-                final NativeAdInfo nativeBean = new NativeAdInfo(AdSdkManager.getInstance().getApplication(), item);
+                final NativeAdInfo nativeBean = new NativeAdInfo(AdSdkManager.getManager().getApplication(), item);
                 nativeBean.setData(data);
 
                 nativeBean.setTitle(data.getTitle());
@@ -417,7 +418,7 @@ public class GdtNativeRenderer {
                 // set yet when this ad is shown. For example, 1280x720 gives 0.5625.
                 if (singleImageUrl != null && imageRatio == 1) {
                     ImageLoader imageLoader = new ImageLoader();
-                    imageLoader.load(AdSdkManager.getInstance().getApplication(), singleImageUrl, new ImageLoader.Callback() {
+                    imageLoader.loadImage(AdSdkManager.getManager().getApplication(), singleImageUrl, new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onLoadSuccess(String url, Bitmap resource) {
                             if (resource != null && resource.getWidth() != 0) {
@@ -438,7 +439,7 @@ public class GdtNativeRenderer {
                     case 4:
                         Log.i(logTag, "Type is NATIVE_1IMAGE_2TEXT");
                         if (singleImageUrl == null) {
-                            item.onLoadFail2("", "img url is null");
+                            item.onLoadFail("", "img url is null");
                             return;
                         } else {
                             List<String> imageUrls = new ArrayList<String>();
@@ -455,7 +456,7 @@ public class GdtNativeRenderer {
                         if (data.getImgList() != null && data.getImgList().size() > 0) {
                             nativeBean.addImageList(data.getImgList());
                         } else {
-                            item.onLoadFail2("", "img list is null");
+                            item.onLoadFail("", "img list is null");
                             return;
                         }
                         nativeBean.setRenderType("GroupImgs");
@@ -466,7 +467,7 @@ public class GdtNativeRenderer {
                         Log.i(logTag, "Type is NATIVE_VIDEO");
 
                         if (singleImageUrl == null) {
-                            item.onLoadFail2("", "img url is null");
+                            item.onLoadFail("", "img url is null");
                             return;
                         } else {
                             List<String> imageUrls = new ArrayList<String>();
@@ -484,8 +485,8 @@ public class GdtNativeRenderer {
 
                         // The MediaView must stay at index 0 of this container, because
                         // bindNativeAd fetches it with getChildAt(0).
-                        FrameLayout videoContainer = new NativeAdContainer(AdSdkManager.getInstance().getApplication());
-                        MediaView videoView = new MediaView(AdSdkManager.getInstance().getApplication());
+                        FrameLayout videoContainer = new NativeAdContainer(AdSdkManager.getManager().getApplication());
+                        MediaView videoView = new MediaView(AdSdkManager.getManager().getApplication());
                         videoContainer.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         nativeBean.setMediaView(videoContainer);
 
@@ -503,7 +504,7 @@ public class GdtNativeRenderer {
                         break;
                     default:
                         Log.i(logTag, "Unknown type,load failed");
-                        item.onLoadFail2("", "Unknown type,load failed");
+                        item.onLoadFail("", "Unknown type,load failed");
                         return;
 
                 }
@@ -538,13 +539,13 @@ public class GdtNativeRenderer {
 
                 // Reached only by the handled pattern types; every failure path above returns
                 // after onLoadFail2, so exactly one of the two callbacks fires per load.
-                item.onNativeLoaded2(nativeBean);
+                item.onNativeLoaded(nativeBean);
             }
 
             @Override
             public void onNoAD(AdError error) {
                 Log.e(logTag, "Renderer no ad,errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getErrorMsg());
-                item.onLoadFail2(error.getErrorCode() + "", error.getErrorMsg());
+                item.onLoadFail(error.getErrorCode() + "", error.getErrorMsg());
             }
         });
 
@@ -592,16 +593,16 @@ public class GdtNativeRenderer {
                     return;
                 }
 
-                final NativeAdContainer bannerContainer = (NativeAdContainer) LayoutInflater.from(AdSdkManager.getInstance().getApplication()).inflate(R.layout.gdt_native_rendere_banner
+                final NativeAdContainer bannerContainer = (NativeAdContainer) LayoutInflater.from(AdSdkManager.getManager().getApplication()).inflate(R.layout.gdt_native_rendere_banner
                         , null, false);
 
-                ImageView mIcon = bannerContainer.findViewById(AdSdkManager.getInstance().getApplication().getResources()
-                        .getIdentifier("img_icon", "id", AdSdkManager.getInstance().getApplication().getPackageName()));
-                TextView mTitle = bannerContainer.findViewById(AdSdkManager.getInstance().getApplication().getResources()
-                        .getIdentifier("tv_tittle", "id", AdSdkManager.getInstance().getApplication().getPackageName()));
+                ImageView mIcon = bannerContainer.findViewById(AdSdkManager.getManager().getApplication().getResources()
+                        .getIdentifier("img_icon", "id", AdSdkManager.getManager().getApplication().getPackageName()));
+                TextView mTitle = bannerContainer.findViewById(AdSdkManager.getManager().getApplication().getResources()
+                        .getIdentifier("tv_tittle", "id", AdSdkManager.getManager().getApplication().getPackageName()));
                 mTitle.setText(uniData.getTitle() != null ? uniData.getTitle() : "");
-                TextView mDesc = bannerContainer.findViewById(AdSdkManager.getInstance().getApplication().getResources()
-                        .getIdentifier("tv_desc", "id", AdSdkManager.getInstance().getApplication().getPackageName()));
+                TextView mDesc = bannerContainer.findViewById(AdSdkManager.getManager().getApplication().getResources()
+                        .getIdentifier("tv_desc", "id", AdSdkManager.getManager().getApplication().getPackageName()));
                 mDesc.setText(uniData.getDesc() != null ? uniData.getDesc() : "");
                 String iconUrl = uniData.getIconUrl();
                 if (iconUrl == null) {
@@ -617,7 +618,7 @@ public class GdtNativeRenderer {
                 }
                 if (iconUrl != null) {
                     ImageLoader imageLoader = new ImageLoader();
-                    imageLoader.load(AdSdkManager.getInstance().getApplication(), iconUrl, new ImageLoader.Callback() {
+                    imageLoader.loadImage(AdSdkManager.getManager().getApplication(), iconUrl, new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onLoadSuccess(String url, Bitmap resource) {
                             mIcon.setImageBitmap(resource);
@@ -634,7 +635,7 @@ public class GdtNativeRenderer {
 
                 // The banner is 50dp tall and spans the width, anchored to the bottom centre of
                 // the host container.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(), 50));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 50));
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 
                 bannerContainer.setLayoutParams(layoutParams);
@@ -653,7 +654,7 @@ public class GdtNativeRenderer {
                 clickableViews.add(mTitle);
                 clickableViews.add(mDesc);
 
-                ImageView closeView = bannerContainer.findViewById(AdSdkManager.getInstance().getApplication().getResources().getIdentifier("img_close", "id", AdSdkManager.getInstance().getApplication().getPackageName()));
+                ImageView closeView = bannerContainer.findViewById(AdSdkManager.getManager().getApplication().getResources().getIdentifier("img_close", "id", AdSdkManager.getManager().getApplication().getPackageName()));
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -757,7 +758,7 @@ public class GdtNativeRenderer {
         // Removed only after the null check, so the cached ad is consumed once it is opened.
         nativeDataMap.remove(item.getId());
 
-        NativeMessageView nativeMessageView = new NativeMessageView(AdSdkManager.getInstance().getApplication());
+        NativeMessageView nativeMessageView = new NativeMessageView(AdSdkManager.getManager().getApplication());
         plaqueViews.put(item.getId(), nativeMessageView);
         nativeMessageView.show(nativeBean, item);
         nativeMessageView.setClickCloseListener(new NativeMessageView.ClickCloseListener() {
@@ -794,14 +795,14 @@ public class GdtNativeRenderer {
         Log.i(logTag, "open splash,id:" + item.getId());
         // Every loaded type adds at least one image, so index 0 exists for any entry that loadAd
         // cached.
-        String imageUrl = nativeBean.getImageUrls().get(0);
+        String imageUrl = nativeBean.getImageList().get(0);
         if (imageUrl == null) {
-            imageUrl = nativeBean.getImageUrls().get(0);
+            imageUrl = nativeBean.getImageList().get(0);
         }
         ImageLoader imageLoader = new ImageLoader();
 
         final AdContainer finalAdContainer = adContainer;
-        imageLoader.load(AdSdkManager.getInstance().getApplication(), imageUrl, new ImageLoader.Callback() {
+        imageLoader.loadImage(AdSdkManager.getManager().getApplication(), imageUrl, new ImageLoader.ImageLoadListener() {
             @Override
             public void onLoadSuccess(String url, Bitmap resource) {
                 // The entry stays cached, so the same ad can be used for another splash.

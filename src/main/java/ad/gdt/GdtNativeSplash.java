@@ -21,7 +21,7 @@ import com.brilavan.ad.common.AdContainer;
 import com.brilavan.ad.common.AdItem;
 import com.brilavan.ad.common.AdSdkManager;
 import com.brilavan.core.common.image.ImageLoader;
-import com.brilavan.core.common.view.ViewUtils;
+import com.brilavan.core.common.ui.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class GdtNativeSplash {
         screenPortrait = ViewUtils.isPortrait(activity); // false为横屏、 true为竖屏
         rootLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.gdt_native_rendere_splash_vertical, null);
         if (splashContainer != null) {
-            splashContainer.addAdView(rootLayout, "splash");
+            splashContainer.show(rootLayout, "splash");
         } else {
             activity.addContentView(rootLayout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -205,13 +205,13 @@ public class GdtNativeSplash {
      */
     void showAwaken(AdContainer container, NativeUnifiedADData ad, AdItem item, Bitmap bitmap) {
         opened = true;
-        callback = item;
 
         if (rootLayout != null) {
             item.notifyOpenFail("", "Native splash already opened");
             item.release();
             return;
         }
+        callback = item;
         initViews(container.getActivity(), container);
         renderAd(ad, bitmap);
     }
@@ -250,7 +250,7 @@ public class GdtNativeSplash {
                             return;
                         }
                     }
-                    new ImageLoader().load(AdSdkManager.getManager().getApplication(), url, new ImageLoader.Callback() {
+                    new ImageLoader().loadImage(AdSdkManager.getManager().getApplication(), url, new ImageLoader.ImageLoadListener() {
                         @Override
                         public void onLoadSuccess(String s, Bitmap bitmap) {
                             Log.i("GDTNativeSplash", "Splash load success");
@@ -280,7 +280,7 @@ public class GdtNativeSplash {
                 Log.e("GDTNativeSplash", "Renderer splash no ad," +
                          "errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getErrorMsg());
                 if (callback != null) {
-                    callback.onLoadFail2("" + error.getErrorCode(), error.getErrorMsg());
+                    callback.onLoadFail("" + error.getErrorCode(), error.getErrorMsg());
                 } else {
                     AdItem.reportEvent("gdt", AdItem.AdState.LOADFAIL, posId);
                 }

@@ -92,7 +92,7 @@ public class GdtRewardVideoAgent implements AdaperApi {
                 // An error before the video is cached counts as a load failure and removes the
                 // entry. After caching it is an open failure and the entry stays.
                 if (!state.cached) {
-                    callback.onLoadFail2("" + error.getErrorCode(), "error:" + error.getErrorMsg());
+                    callback.onLoadFail("" + error.getErrorCode(), "error:" + error.getErrorMsg());
                     loadNext(callback);
                 } else {
                     callback.notifyOpenFail("" + error.getErrorCode(), "error:" + error.getErrorMsg());

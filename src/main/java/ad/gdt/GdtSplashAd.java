@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError;
 import com.brilavan.ad.common.AdContainer;
 import com.brilavan.ad.common.AdItem;
 import com.brilavan.ad.common.AdSdkManager;
-import com.brilavan.core.common.view.ViewUtils;
+import com.brilavan.core.common.ui.ViewUtils;
 import com.brilavan.core.kinetic.splash.SplashViewManager;
 
 /**
@@ -110,7 +110,7 @@ public class GdtSplashAd {
                 Log.i("GDTSplash", "LoadSplashADFail, eCode=" + error.getErrorCode() + ", errorMsg=" + error.getErrorMsg());
                 finishSplash();
                 if (callback != null) {
-                    callback.onLoadFail2(String.valueOf(error.getErrorCode()), error.getErrorMsg());
+                    callback.onLoadFail(String.valueOf(error.getErrorCode()), error.getErrorMsg());
                 } else {
                     AdItem.reportEvent("gdt", AdItem.AdState.LOADFAIL, posId);
                 }
@@ -176,7 +176,7 @@ public class GdtSplashAd {
                 , AdSdkManager.getManager().getCurrentActivity().getPackageName());
         int skip_id = AdSdkManager.getManager().getApplication().getResources().getIdentifier("skip_view", "id"
                 , AdSdkManager.getManager().getCurrentActivity().getPackageName());
-        splashContainer.addAdView(splashRoot, "splash");
+        splashContainer.show(splashRoot, "splash");
         adContainer = splashRoot.findViewById(container_id);
         skipView = splashRoot.findViewById(skip_id);
         skipView.setVisibility(View.INVISIBLE);

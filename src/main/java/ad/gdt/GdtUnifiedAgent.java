@@ -19,8 +19,8 @@ import com.qq.e.comm.util.AdError;
 import com.brilavan.ad.common.AdContainer;
 import com.brilavan.ad.common.AdItem;
 import com.brilavan.ad.common.AdSdkManager;
-import com.brilavan.core.common.utils.DisplayUtils;
-import com.brilavan.core.common.utils.ViewUtils;
+import com.brilavan.core.common.ui.DisplayUtils;
+import com.brilavan.core.common.ui.ViewUtils;
 
 /**
  * The type Gdt unified agent.
@@ -118,7 +118,7 @@ public class GdtUnifiedAgent {
             @Override
             public void onNoAD(AdError adError) {
                 Log.d(tag,"unified plaque load fail,errorCode=" + adError.getErrorCode() + ",errorMsg=" + adError.getErrorMsg());
-                adItem.onLoadFail2(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
+                adItem.onLoadFail(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
             }
 
 
@@ -287,7 +287,7 @@ public class GdtUnifiedAgent {
                 flp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 // Added under the "banner" key and recorded by item id, so destroyBanner can
                 // detach it.
-                container.addAdView(frameLayout, "banner");
+                container.show(frameLayout, "banner");
                 bannerLayouts.put(item.getId(), frameLayout);
             }
         } else {

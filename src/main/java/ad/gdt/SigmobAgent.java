@@ -37,7 +37,7 @@ public class SigmobAgent {
 
     public void initialize(AppConfig config) {
         WindAdOptions windAdOptions = new WindAdOptions(config.getAppId(),config.getAppKey(),false);
-        WindAds.sharedAds().startWithOptions(AdSdkManager.getInstance().getApplication(), windAdOptions);
+        WindAds.sharedAds().startWithOptions(AdSdkManager.getManager().getApplication(), windAdOptions);
     }
 
     public void loadInterstitial(final AdItem item) {
@@ -55,7 +55,7 @@ public class SigmobAgent {
             @Override
             public void onInterstitialAdLoadSuccess(String s) {
                 Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告缓存加载成功,id=" + item.getId());
-                item.onLoaded();
+                item.onLoadSuccess();
                 // The slot counts as busy only once the cached ad is ready. Between loadAd and
                 // this callback, another load still goes straight through.
                 interstitialIdle = false;
@@ -64,21 +64,21 @@ public class SigmobAgent {
             @Override
             public void onInterstitialAdPreLoadSuccess(String s) {
                 Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告数据返回成功,id=" + item.getId());
-                item.onDataLoaded();
+                item.notifyLoadData();
             }
 
             @Override
             public void onInterstitialAdPreLoadFail(String s) {
                 Log.i("SigmobAgent", "Interstitial插屏全屏视频广告数据返回失败,id=" + item.getId());
                 // This callback carries no error object, so the code is left empty.
-                item.onLoadFailed("", "FullScreen VideoAd PreLoad Fail");
+                item.onLoadFail("", "FullScreen VideoAd PreLoad Fail");
             }
 
             @Override
             public void onInterstitialAdPlayStart(String placementId) {// 广告开始播放
                 Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告播放开始,id=" + item.getId());
                 interstitialPlayStarted.put(item.getId(), true);
-                item.onShown();
+                item.notifyShow();
             }
 
             @Override
@@ -89,13 +89,13 @@ public class SigmobAgent {
             @Override
             public void onInterstitialAdClicked(String s) {
                 Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告CTA点击事件监听,id=" + item.getId());
-                item.onClicked();
+                item.notifyClick();
             }
 
             @Override
             public void onInterstitialAdPlayError(WindAdError error, String placementId) {
                 Log.i("SigmobAgent", "Interstitial插屏全屏视频广告播放错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
-                item.onShowFailed("" + error.getErrorCode(), error.getMessage());
+                item.notifyOpenFail("" + error.getErrorCode(), error.getMessage());
                 // A play error frees the slot but, unlike close, does not start the pending load.
                 interstitialIdle = true;
             }
@@ -107,26 +107,27 @@ public class SigmobAgent {
                 // showInterstitial seeds false, so a true left over from an earlier show cannot
                 // carry over.
                 if (interstitialPlayStarted.get(item.getId()) != null && interstitialPlayStarted.get(item.getId())) {
-                    item.onRewarded();
+                    item.notifyOpenSuccess();
                 }
                 interstitialPlayStarted.remove(item.getId());
-                item.onClosed();
+                item.close();
                 // Idle must be set before replaying the pending item; otherwise the recursive load
                 // would only park it again.
                 interstitialIdle = true;
                 // The pending item is replayed only when its id differs from the one just closed.
                 if (pendingInterstitial != null && item.getId() != pendingInterstitial.getId()) {
                     loadInterstitial(pendingInterstitial);
+                    pendingInterstitial = null;
                 }
             }
 
             @Override
             public void onInterstitialAdLoadError(WindAdError error, String placementId) {
                 Log.i("SigmobAgent", "Interstitial插屏全屏视频广告加载错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
-                item.onLoadFailed(error.getErrorCode()+"", error.getMessage());
+                item.onLoadFail(error.getErrorCode()+"", error.getMessage());
             }
         });
-        WindInterstitialAdRequest request = new WindInterstitialAdRequest(item.getPlacementId(), null, null);
+        WindInterstitialAdRequest request = new WindInterstitialAdRequest(item.getCode(), null, null);
         windFullScreenVideoAd.loadAd(request);
         // The request is kept by item id so that show passes the same request object. Show removes
         // it, so each request is shown at most once.
@@ -143,44 +144,43 @@ public class SigmobAgent {
             @Override
             public void onVideoAdLoadSuccess(String s) {
                 Log.i("SigmobAgent", "Video 激励视频广告缓存加载成功,id=" + item.getId());
-                item.onLoaded();
+                item.onLoadSuccess();
                 rewardedVideoIdle = false;
             }
 
             @Override
             public void onVideoAdPreLoadSuccess(String s) {
                 Log.i("SigmobAgent", "Video 激励视频广告数据返回成功,id=" + item.getId());
-                item.onDataLoaded();
+                item.notifyLoadData();
             }
 
             @Override
             public void onVideoAdPreLoadFail(String s) {
                 Log.i("SigmobAgent", "Video 激励视频广告数据返回失败,id=" + item.getId());
-                item.onLoadFailed("", "onVideoAdPreLoadFail");
+                item.onLoadFail("", "onVideoAdPreLoadFail");
             }
 
             @Override
             public void onVideoAdPlayStart(String s) {// 广告开始播放
                 Log.i("SigmobAgent", "Video 激励视频广告播放开始,id=" + item.getId());
-                item.onShown();
+                item.notifyShow();
             }
 
             @Override
             public void onVideoAdPlayEnd(String s) {// 广告播放完毕
                 Log.i("SigmobAgent", "Video 激励视频广告播放结束,id=" + item.getId());
-                item.onPlayFinished();
             }
 
             @Override
             public void onVideoAdClicked(String s) {
                 Log.i("SigmobAgent", "Video 激励视频广告CTA点击事件监听,id=" + item.getId());
-                item.onClicked();
+                item.notifyClick();
             }
 
             @Override
             public void onVideoAdPlayError(WindAdError error, String s) {
                 Log.i("SigmobAgent", "Video 激励视频广告播放错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
-                item.onShowFailed(error.getErrorCode()+"", error.getMessage());
+                item.notifyOpenFail(error.getErrorCode()+"", error.getMessage());
                 rewardedVideoIdle = true;
             }
 
@@ -190,27 +190,29 @@ public class SigmobAgent {
                 // gets a show failure and the user gets a toast, and onClosed follows in both
                 // cases.
                 if (info.isComplete()) {
-                    item.onRewarded();
+                    item.notifyReward();
+                    item.notifyOpenSuccess();
                     Log.i("SigmobAgent", "Video 激励视频广告完整播放，给予奖励,id=" + item.getId());
                 } else {
                     Log.i("SigmobAgent", "Video 激励视频广告关闭,id=" + item.getId());
-                    item.onShowFailed("", "视频未观看完");
-                    Toast.makeText(AdSdkManager.getInstance().getApplication(), "视频未播放完成，不能获取奖励", Toast.LENGTH_SHORT).show();
+                    item.notifyOpenFail("", "视频未观看完");
+                    Toast.makeText(AdSdkManager.getManager().getApplication(), "视频未播放完成，不能获取奖励", Toast.LENGTH_SHORT).show();
                 }
-                item.onClosed();
+                item.close();
                 rewardedVideoIdle = true;
                 if (pendingRewardedVideo != null && item.getId() != pendingRewardedVideo.getId()) {
                     loadRewardedVideo(pendingRewardedVideo);
+                    pendingRewardedVideo = null;
                 }
             }
 
             @Override
             public void onVideoAdLoadError(WindAdError error, String placementId) {
                 Log.i("SigmobAgent", "Video 激励视频广告加载错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
-                item.onLoadFailed(error.getErrorCode()+"", error.getMessage());
+                item.onLoadFail(error.getErrorCode()+"", error.getMessage());
             }
         });
-        WindRewardAdRequest request = new WindRewardAdRequest(item.getPlacementId(), null, null);
+        WindRewardAdRequest request = new WindRewardAdRequest(item.getCode(), null, null);
         rewardedVideoAd.loadAd(request);
         rewardedVideoRequests.put(item.getId(), request);
     }
@@ -222,9 +224,9 @@ public class SigmobAgent {
         final WindInterstitialAd windFullScreenVideoAd = WindInterstitialAd.sharedInstance();
         // On failure the item gets both a show failure and onClosed, as a real close would, and
         // the slot is freed. The stored request is left in the map.
-        if (!windFullScreenVideoAd.isReady(item.getPlacementId()) || adContainer == null || adContainer.getActivity() == null) {
-            item.onShowFailed("", "windFullScreenVideoAd is null or adContainer is null");
-            item.onClosed();
+        if (!windFullScreenVideoAd.isReady(item.getCode()) || adContainer == null || adContainer.getActivity() == null) {
+            item.notifyOpenFail("", "windFullScreenVideoAd is null or adContainer is null");
+            item.close();
             interstitialIdle = true;
         } else {
             windFullScreenVideoAd.show(adContainer.getActivity(), interstitialRequests.get(item.getId()));
@@ -236,10 +238,10 @@ public class SigmobAgent {
         final WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         // Same failure contract as the interstitial: the slot is freed, then show failure and
         // close are reported.
-        if (!rewardedVideoAd.isReady(item.getPlacementId()) || adContainer == null || adContainer.getActivity() == null) {
+        if (!rewardedVideoAd.isReady(item.getCode()) || adContainer == null || adContainer.getActivity() == null) {
             rewardedVideoIdle = true;
-            item.onShowFailed("", "windRewardedVideoAd is null or adContainer is null");
-            item.onClosed();
+            item.notifyOpenFail("", "windRewardedVideoAd is null or adContainer is null");
+            item.close();
         } else {
             rewardedVideoAd.show(adContainer.getActivity(), rewardedVideoRequests.get(item.getId()));
             rewardedVideoRequests.remove(item.getId());

@@ -401,6 +401,7 @@ public final class AdSdkManager extends BaseComponent {
                 adapters.get(i).applicationOnCreate(application);
             }
         }
+        initialized = true;
     }
 
     /**
@@ -786,7 +787,7 @@ public final class AdSdkManager extends BaseComponent {
                         if (param.getType().equals("msg") || param.getType().equals("yuans") || param.getType().contains("nat")) {
                             param.setLoadListener(new AdItem.LoadListener() {
                                 @Override
-                                public void onLoadFail3(String errorCode, String message) {
+                                public void onLoadFail(String errorCode, String message) {
                                     LogUtil.i("ADDefine", " onDataLoadFailed  id : " + param.getId());
                                 }
 
@@ -803,7 +804,7 @@ public final class AdSdkManager extends BaseComponent {
                         StatReporter.getInstance().reportLoad(param.getType());
                     } else {
                         //加载失败逻辑
-                        param.onLoadFail2("", "not find this platform : " + name);
+                        param.onLoadFail("", "not find this platform : " + name);
                         LogUtil.i("ADDefine", "loadAD   not find this platform : " + name);
                     }
                 }

@@ -55,7 +55,7 @@ public class LightTextView extends FrameLayout {
 	}
 
 	public void setAutoSizeText(int usb) {
-		TextViewCompat.j(txt,usb);
+		TextViewCompat.setAutoSizeTextTypeWithDefaults(txt,usb);
 	}
 
 	public void setText(String text) {

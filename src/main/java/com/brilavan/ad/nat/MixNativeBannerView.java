@@ -20,7 +20,7 @@ import com.brilavan.core.common.image.ImageLoader.ImageLoadListener;
 import com.brilavan.core.common.ui.DisplayUtils;
 import com.brilavan.core.common.utils.LogUtil;
 import com.brilavan.core.common.utils.ScreenUtils;
-import com.brilavan.core.kinetic.common.CoreManager;
+import com.brilavan.core.kinetic.manager.CoreManager;
 import com.brilavan.mediation.ad.manager.R;
 
 import java.math.BigDecimal;
@@ -380,7 +380,7 @@ public class MixNativeBannerView extends FrameLayout {
                 dismiss();
             }
         });
-        adContainer.addAdView(this, "banner");
+        adContainer.show(this, "banner");
         nativeAdInfo.getAdParam().notifyOpenSuccess();
     }
 }

@@ -24,7 +24,6 @@ public class MyBadgeView extends View {
 
 	public MyBadgeView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		startAnimation();
 	}
 
 	public MyBadgeView(Context context, AttributeSet attrs, int defStyle) {
@@ -39,7 +38,7 @@ public class MyBadgeView extends View {
 					if (animating) {
 						if (offsetX >= width) {
 							// 光带移出右侧后停顿，再从左侧重新进入
-							LogUtil.log("MyBadgeView","x:"+offsetX+",mWidth:"+width);
+							LogUtil.d("MyBadgeView","x:"+offsetX+",mWidth:"+width);
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {

@@ -68,7 +68,7 @@ public class NativeAdRenderer {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         List<View> viewList = new ArrayList<>();
         viewList.add(fullScreen);
-        AdSdkManager.getManager().getLayout("msg").addView(fullScreen, params);
+        AdSdkManager.getManager().getAdContainer("msg").addView(fullScreen, params);
         fullScreen.setId(R.id.dn_id_msg_FullScreen);
         nativeData.registerView(fullScreen, viewList, params);
         fullScreen.setClickCloseListener(new NativeFullscreenView.CloseListener() {
@@ -101,19 +101,19 @@ public class NativeAdRenderer {
         }
 
         //如果是底部消息，位置居中调整
-        final NativeMessageView bottomMsg = new NativeMessageView(AdSdkManager.getManager().getApplication(),NativeMessageView.STYLE_BOTTOM);
+        final NativeMessageView bottomMsg = new NativeMessageView(AdSdkManager.getManager().getApplication(),NativeMessageView.layoutStyleAll);
         ScreenSize size = ScreenUtils.getScreenSize(AdSdkManager.getManager().getCurrentActivity());
         int marginLeft = x;
         int widthT = width;
 
         // Clamp to the space below y and centre horizontally. On a 1080x1920 screen with y=1500
         // and width=600: 2100>1920, so width=420 and marginLeft=(1080-420)/2=330.
-        if((y + width)>size.getHeight()){
-            widthT = size.getHeight()-y;
-            marginLeft = (size.getWidth() - widthT)/2;
-        }else if(y>size.getHeight()){
+        if(y>size.getHeight()){
             ToastUtils.show(AdSdkManager.getManager().getCurrentActivity(),"y值大于屏幕高");
             return;
+        }else if((y + width)>size.getHeight()){
+            widthT = size.getHeight()-y;
+            marginLeft = (size.getWidth() - widthT)/2;
         }
 
         Log.i("AdNativeRend", "openMsgWithBottomButton2:width="+widthT
@@ -126,8 +126,8 @@ public class NativeAdRenderer {
         adExtra.put("height",String.valueOf(height));
         adExtra.put("x",String.valueOf(marginLeft));
         adExtra.put("y",String.valueOf(y));
-        adExtra.put("defStyleAttr",String.valueOf(NativeMessageView.STYLE_BOTTOM));
-        bottomMsg.bindData(nativeData, nativeData.getAdItem(),pictures);
+        adExtra.put("defStyleAttr",String.valueOf(NativeMessageView.layoutStyleAll));
+        bottomMsg.showWithBitmaps(nativeData, nativeData.getAdItem(),pictures);
         bottomMsg.setClickCloseListener(new NativeMessageView.ClickCloseListener() {
             @Override
             public void onClose() {
@@ -141,7 +141,7 @@ public class NativeAdRenderer {
         viewList.add(bottomMsg);
         bottomMsg.setId(R.id.dn_id_msg_Bottom);
         nativeData.registerView(bottomMsg, viewList, bottomMsg.getLayoutParams());
-        AdSdkManager.getManager().getLayout("msg").addView(bottomMsg,bottomMsg.getLayoutParams());
+        AdSdkManager.getManager().getAdContainer("msg").addView(bottomMsg,bottomMsg.getLayoutParams());
         nativeData.getAdItem().notifyOpenSuccess();
         msgViews.put(nativeData.getAdItem(),bottomMsg);
     }
@@ -165,19 +165,19 @@ public class NativeAdRenderer {
         }
 
         //如果是底部消息，位置居中调整
-        final NativeMessageView rightBottomMsg = new NativeMessageView(AdSdkManager.getManager().getApplication(),NativeMessageView.STYLE_RIGHT_BOTTOM);
+        final NativeMessageView rightBottomMsg = new NativeMessageView(AdSdkManager.getManager().getApplication(),NativeMessageView.layoutStyleNoButton);
         ScreenSize size = ScreenUtils.getScreenSize(AdSdkManager.getManager().getCurrentActivity());
         int marginLeft = x;
         int widthT = width;
 
-        if((y + width)>size.getHeight()){
+        if(y>size.getHeight()){
+            ToastUtils.show(AdSdkManager.getManager().getCurrentActivity(),"y值大于屏幕高");
+            return;
+        }else if((y + width)>size.getHeight()){
             // Same clamp at a 4:3 ratio. With 1080x1920 and y=1500: 420*4/3=560 and
             // marginLeft=(1080-560)/2=260.
             widthT = (int)((size.getHeight()-y)*1.3333334f);
             marginLeft = (size.getWidth() - widthT)/2;
-        }else if(y>size.getHeight()){
-            ToastUtils.show(AdSdkManager.getManager().getCurrentActivity(),"y值大于屏幕高");
-            return;
         }
         Log.i("AdNativeRend", "openMsgWithBottomButton2:width="+widthT
                 +",height="+height+",x="+marginLeft+",y="+y+",windowWith="+size.getWidth()+",windowHeight="+size.getHeight());
@@ -187,8 +187,8 @@ public class NativeAdRenderer {
         adExtra.put("height",String.valueOf(height));
         adExtra.put("x",String.valueOf(marginLeft));
         adExtra.put("y",String.valueOf(y));
-        adExtra.put("defStyleAttr",String.valueOf(NativeMessageView.STYLE_RIGHT_BOTTOM));
-        rightBottomMsg.bindData(nativeData, nativeData.getAdItem(),pictures);
+        adExtra.put("defStyleAttr",String.valueOf(NativeMessageView.layoutStyleNoButton));
+        rightBottomMsg.showWithBitmaps(nativeData, nativeData.getAdItem(),pictures);
         rightBottomMsg.setClickCloseListener(new NativeMessageView.ClickCloseListener() {
             @Override
             public void onClose() {
@@ -202,7 +202,7 @@ public class NativeAdRenderer {
         viewList.add(rightBottomMsg);
         rightBottomMsg.setId(R.id.dn_id_msg_RightBottom);
         nativeData.registerView(rightBottomMsg, viewList, rightBottomMsg.getLayoutParams());
-        AdSdkManager.getManager().getLayout("msg").addView(rightBottomMsg,rightBottomMsg.getLayoutParams());
+        AdSdkManager.getManager().getAdContainer("msg").addView(rightBottomMsg,rightBottomMsg.getLayoutParams());
         nativeData.getAdItem().notifyOpenSuccess();
         msgViews.put(nativeData.getAdItem(),rightBottomMsg);
     }
@@ -235,14 +235,14 @@ public class NativeAdRenderer {
         int marginLeft = x;
         int widthT = width;
 
-        if((y + width)>size.getHeight()){
+        if(y>size.getHeight()){
+            ToastUtils.show(AdSdkManager.getManager().getCurrentActivity(),"y值大于屏幕高");
+            return;
+        }else if((y + width)>size.getHeight()){
             // Same clamp at a 16:9 ratio. With 1080x1920 and y=1500: 420*1.7777778=746 and
             // marginLeft=(1080-746)/2=167.
             widthT = (int)((size.getHeight()-y)*1.7777778f);
             marginLeft = (size.getWidth() - widthT)/2;
-        }else if(y>size.getHeight()){
-            ToastUtils.show(AdSdkManager.getManager().getCurrentActivity(),"y值大于屏幕高");
-            return;
         }
 
         Log.i("AdNativeRend", "openMsgWithBottomButton2:width="+widthT
@@ -269,7 +269,7 @@ public class NativeAdRenderer {
         viewList.add(picture);
         picture.setId(R.id.dn_id_msg_MainPicture);
         nativeData.registerView(picture, viewList, picture.getLayoutParams());
-        AdSdkManager.getManager().getLayout("msg").addView(picture,picture.getLayoutParams());
+        AdSdkManager.getManager().getAdContainer("msg").addView(picture,picture.getLayoutParams());
         nativeData.getAdItem().notifyOpenSuccess();
         msgViews.put(nativeData.getAdItem(), picture);
         Log.i("AdNativeRend", "openNativeMsgWithMainPicture success  id is "+ nativeData.getAdItem().getId());
@@ -301,14 +301,14 @@ public class NativeAdRenderer {
         int heightT = height;
         int widthT = width;
 
-        if((y + width)>size.getHeight()){
+        if(y>size.getHeight()){
+            ToastUtils.show(AdSdkManager.getManager().getCurrentActivity(),"y值大于屏幕高");
+            return;
+        }else if((y + width)>size.getHeight()){
             widthT = size.getHeight()-y;
             marginLeft = (size.getWidth() - widthT)/2;
             // When clamped, the box becomes a square with the height equal to the clamped width.
             heightT = widthT;
-        }else if(y>size.getHeight()){
-            ToastUtils.show(AdSdkManager.getManager().getCurrentActivity(),"y值大于屏幕高");
-            return;
         }
         // An empty container is placed at the computed position and handed to registerView;
         // nothing is bound into it here.
@@ -323,7 +323,7 @@ public class NativeAdRenderer {
         List<View> viewList = new ArrayList<>();
         viewList.add(nativeLayout);
 
-        AdSdkManager.getManager().getLayout("msg").addView(nativeLayout,nativeParams);
+        AdSdkManager.getManager().getAdContainer("msg").addView(nativeLayout,nativeParams);
         nativeData.registerView(nativeLayout, viewList, nativeParams);
         msgViews.put(nativeData.getAdItem(), nativeLayout);
         nativeData.getAdItem().notifyOpenSuccess();
@@ -363,14 +363,14 @@ public class NativeAdRenderer {
     public void loadPictures(final AdItem ad){
         if(ad != null) {
            final NativeData nativeData = AdSdkManager.getManager().getNativeData(ad);
-            if(nativeData != null && (nativeData.getImageUrls()!=null && nativeData.getImageUrls().size()>0)) {
+            if(nativeData != null && (nativeData.getImageList()!=null && nativeData.getImageList().size()>0)) {
                 final List<Bitmap> bitmaps = new ArrayList<>();
-                List<String> urlList = nativeData.getImageUrls();
+                List<String> urlList = nativeData.getImageList();
                 for(String url: urlList){
                     if(url != null) {
                         // One load runs per non-null URL. The callbacks share the bitmaps list,
                         // and the first non-null bitmap becomes the ad's main image.
-                        ImageLoader.getInstance().loadBitmap(AdSdkManager.getManager().getApplication(), url, new ImageLoader.LoadCallback() {
+                        ImageLoader.getInstance().loadImage(AdSdkManager.getManager().getApplication(), url, new ImageLoader.ImageLoadListener() {
                             @Override
                             public void onLoadSuccess(String s, Bitmap bitmap) {
                                 if (bitmap != null) {
@@ -383,16 +383,16 @@ public class NativeAdRenderer {
                                 bitmaps.add(bitmap);
                                 // The list is cached only once the count reaches the full URL list
                                 // size; earlier successes report a load failure instead.
-                                if (bitmaps.size() == nativeData.getImageUrls().size()) {
+                                if (bitmaps.size() == nativeData.getImageList().size()) {
                                     pictureCache.put(ad, bitmaps);
                                 } else {
-                                    ad.onLoadFail2("", "Picture load failed.");
+                                    ad.onLoadFail("", "Picture load failed.");
                                 }
                             }
 
                             @Override
                             public void onLoadFail(String s, String s1) {
-                                ad.onLoadFail2("", "Picture load failed.");
+                                ad.onLoadFail("", "Picture load failed.");
                             }
                         });
                     }
@@ -417,7 +417,7 @@ public class NativeAdRenderer {
                 height = width * 9/16;
             }
             AdItem ad = nativeData.getAdItem();
-            ParamsHelper.handleParams(ad.getParams());
+            ParamsHelper.fillParams(ad.getParams());
             // Model ads use the model layout whatever their sub-style.
             if(nativeData.getAdType().equals("model")){
                 openModelMsg(nativeData,width,height,x,y);

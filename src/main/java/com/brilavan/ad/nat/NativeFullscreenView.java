@@ -123,23 +123,23 @@ public class NativeFullscreenView extends FrameLayout {
                 @Override
                 public void onLoadSuccess(String url, Bitmap bitmap) {
                     iconView.setImageBitmap(roundCornerBitmap(bitmap,iconView.getLayoutParams().width,iconView.getLayoutParams().height,
-                            DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),1)));
+                            DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
                 }
 
                 @Override
                 public void onLoadFail(String url, String errorCode) {
                     iconView.setImageBitmap(roundCornerBitmap(mLogoBitmap,iconView.getLayoutParams().width,iconView.getLayoutParams().height,
-                            DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),1)));
+                            DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
                 }
             });
         }else{
             iconView.setImageBitmap(roundCornerBitmap(mLogoBitmap,iconView.getLayoutParams().width,iconView.getLayoutParams().height,
-                    DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),1)));
+                    DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
         }
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)bigImageView.getLayoutParams();
         int screenWidth = ScreenUtils
-                .getInstance(AdSdkManager.getInstance().getApplication())
+                .getInstance(AdSdkManager.getManager().getApplication())
                 .getScreenWidth();
        // 90% of the screen width at 16:9. For example, 1080px gives 972 by 546 after integer
        // division.
@@ -149,12 +149,12 @@ public class NativeFullscreenView extends FrameLayout {
         // mLogoBitmap fills the image area. A media view, when present, is added to mediaContainer
         // at the same size.
         bigImageView.setImageBitmap(roundCornerBitmap(mLogoBitmap,lp.width,lp.height,
-                DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),5),DisplayUtils.dip2px(AdSdkManager.getInstance().getApplication(),1)));
+                DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),5),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
 
         // The media view must have no parent already, or addView throws IllegalStateException.
         if(nativeData.getMediaView() != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(lp.width,lp.height);
-            nativeData.getMediaView().setBackgroundColor(AdSdkManager.getInstance().getApplication().getResources().getColor(R.color.plaque_background));
+            nativeData.getMediaView().setBackgroundColor(AdSdkManager.getManager().getApplication().getResources().getColor(R.color.plaque_background));
             mediaContainer.addView(nativeData.getMediaView(),params);
         }
         // A null logo bitmap clears the logo image.

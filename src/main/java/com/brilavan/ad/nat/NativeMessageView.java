@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.brilavan.ad.common.AdItem;
 import com.brilavan.core.common.image.ImageLoader;
-import com.brilavan.core.common.utils.DisplayUtils;
-import com.brilavan.core.common.utils.ViewUtils;
+import com.brilavan.core.common.ui.DisplayUtils;
+import com.brilavan.core.common.ui.ViewUtils;
 import com.brilavan.mediation.ad.manager.R;
 
 import java.util.List;
@@ -136,9 +136,9 @@ public class NativeMessageView extends FrameLayout {
         }
 
         if (data.getIconUrl() != null) {
-            ImageLoader.getInstance().loadImage(getContext(), data.getIconUrl(), new ImageLoader.LoadCallback() {
+            ImageLoader.getInstance().loadImage(getContext(), data.getIconUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoaded(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String s, Bitmap bitmap) {
                     iconView.setImageBitmap(bitmap);
                 }
 
@@ -152,16 +152,16 @@ public class NativeMessageView extends FrameLayout {
             iconView.setVisibility(View.GONE);
         }
 
-        if (data.getLogo() != null) {
-            logoView.setImageBitmap(data.getLogo());
+        if (data.getLogoBitmap() != null) {
+            logoView.setImageBitmap(data.getLogoBitmap());
         }
 
         if (data.getImageList() != null) {
             if (data.getImageList().size() == 1) {
                 // With exactly one URL, image success or failure is reported straight to adItem.
-                ImageLoader.getInstance().loadImage(getContext(), data.getImageList().get(0), new ImageLoader.LoadCallback() {
+                ImageLoader.getInstance().loadImage(getContext(), data.getImageList().get(0), new ImageLoader.ImageLoadListener() {
                     @Override
-                    public void onLoaded(String s, Bitmap bitmap) {
+                    public void onLoadSuccess(String s, Bitmap bitmap) {
                         bigImageView.setImageBitmap(bitmap);
                         adItem.onLoadSuccess();
                     }
@@ -170,7 +170,7 @@ public class NativeMessageView extends FrameLayout {
                     public void onLoadFail(String s, String s1) {
                         // An empty list takes the multi-image branch below with no loads, so
                         // adItem gets neither success nor failure.
-                        adItem.onLoadFail2("", "Image load failed," + s1);
+                        adItem.onLoadFail("", "Image load failed," + s1);
                     }
                 });
             } else {
@@ -182,9 +182,9 @@ public class NativeMessageView extends FrameLayout {
                 // Weight 1 on every child splits the row equally. Three images each get a third.
                 p.weight = 1;
                 for (String u : data.getImageList()) {
-                    ImageLoader.getInstance().loadImage(getContext(), u, new ImageLoader.LoadCallback() {
+                    ImageLoader.getInstance().loadImage(getContext(), u, new ImageLoader.ImageLoadListener() {
                         @Override
-                        public void onLoaded(String s, Bitmap bitmap) {
+                        public void onLoadSuccess(String s, Bitmap bitmap) {
                             ImageView imgView = new ImageView(getContext());
                             imgView.setScaleType(ImageView.ScaleType.FIT_XY);
                             imgView.setImageBitmap(bitmap);
@@ -200,7 +200,7 @@ public class NativeMessageView extends FrameLayout {
                         public void onLoadFail(String s, String s1) {
                             // Each failed image reports on its own. The child count then never
                             // reaches the list size, so success is not reported.
-                            adItem.onLoadFail2("", "Image load failed," + s1);
+                            adItem.onLoadFail("", "Image load failed," + s1);
                         }
                     });
                 }
@@ -292,8 +292,8 @@ public class NativeMessageView extends FrameLayout {
             // Sizes are scaled from a 720 px reference width. Multiplying before dividing keeps
             // integer precision; at 720 this height is 54.
             titleParams.height = width * 18 * 3 / 720;
-            titleParams.leftMargin = DisplayUtils.dp2px(getContext(), 10f);
-            titleParams.rightMargin = DisplayUtils.dp2px(getContext(), 10f);
+            titleParams.leftMargin = DisplayUtils.dip2px(getContext(), 10f);
+            titleParams.rightMargin = DisplayUtils.dip2px(getContext(), 10f);
             // Puts the title below the image area. At width 720 it is 84 + 426 + 12 = 522.
             titleParams.topMargin = width * 28 * 3 / 720 + width * 426 / 720 + width * 4 * 3 / 720;
             titleLayout.setLayoutParams(titleParams);
@@ -303,15 +303,15 @@ public class NativeMessageView extends FrameLayout {
             // Image area height. At width 720 it is 426; at 1080 it is 639.
             mparams.height = width * 426 / 720;
             mparams.topMargin = width * 30 * 3 / 720;
-            mparams.leftMargin = DisplayUtils.dp2px(getContext(), 10f);
-            mparams.rightMargin = DisplayUtils.dp2px(getContext(), 10f);
+            mparams.leftMargin = DisplayUtils.dip2px(getContext(), 10f);
+            mparams.rightMargin = DisplayUtils.dip2px(getContext(), 10f);
             middleLayout.setLayoutParams(mparams);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.height = width * 28 * 3 / 720;
             params.bottomMargin = width * 2 * 3 / 720;
-            params.leftMargin = DisplayUtils.dp2px(getContext(), 10f);
-            params.rightMargin = DisplayUtils.dp2px(getContext(), 10f);
+            params.leftMargin = DisplayUtils.dip2px(getContext(), 10f);
+            params.rightMargin = DisplayUtils.dip2px(getContext(), 10f);
             descView.setLayoutParams(params);
             // Text size is in raw pixels, so it scales with width: 33 px at 720, 49 px at 1080.
             descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 33 / 720);
@@ -323,7 +323,7 @@ public class NativeMessageView extends FrameLayout {
             buttonParams.height = width * 110 / 598;
             // Text size is 40% of the button height converted to dp. The single-argument
             // setTextSize reads that number as sp.
-            actionView.setTextSize(DisplayUtils.px2dp(getContext(), ((float) width * 110f / 598f)) * 4 / 10);
+            actionView.setTextSize(DisplayUtils.px2dip(getContext(), ((float) width * 110f / 598f)) * 4 / 10);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             buttonParams.topMargin = width * 5 * 3 / 720;
@@ -342,8 +342,8 @@ public class NativeMessageView extends FrameLayout {
 
             RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             titleParams.height = width * 18 * 3 / 720;
-            titleParams.leftMargin = DisplayUtils.dp2px(getContext(), 10f);
-            titleParams.rightMargin = DisplayUtils.dp2px(getContext(), 10f);
+            titleParams.leftMargin = DisplayUtils.dip2px(getContext(), 10f);
+            titleParams.rightMargin = DisplayUtils.dip2px(getContext(), 10f);
             titleLayout.setLayoutParams(titleParams);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 40 / 720);
 
@@ -361,7 +361,7 @@ public class NativeMessageView extends FrameLayout {
             // px.
             RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(width / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
             buttonParams.height = width * 110 / 598;
-            actionView.setTextSize(DisplayUtils.px2dp(getContext(), ((float) width * 110f / 598f)) * 4 / 10);
+            actionView.setTextSize(DisplayUtils.px2dip(getContext(), ((float) width * 110f / 598f)) * 4 / 10);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             buttonParams.bottomMargin = width * 5 * 3 / 720;
             buttonParams.rightMargin = width * 3 * 3 / 720;
@@ -404,9 +404,9 @@ public class NativeMessageView extends FrameLayout {
         }
 
         if (data.getIconUrl() != null) {
-            ImageLoader.getInstance().loadImage(getContext(), data.getIconUrl(), new ImageLoader.LoadCallback() {
+            ImageLoader.getInstance().loadImage(getContext(), data.getIconUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoaded(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String s, Bitmap bitmap) {
                     iconView.setImageBitmap(bitmap);
                 }
 
@@ -419,8 +419,8 @@ public class NativeMessageView extends FrameLayout {
             iconView.setVisibility(View.GONE);
         }
 
-        if (data.getLogo() != null) {
-            logoView.setImageBitmap(data.getLogo());
+        if (data.getLogoBitmap() != null) {
+            logoView.setImageBitmap(data.getLogoBitmap());
         }
 
         // A null or empty list leaves the image views untouched.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.brilavan.ad.common.AdItem;
 import com.brilavan.ad.common.AdSdkManager;
-import com.brilavan.core.common.utils.ViewUtils;
+import com.brilavan.core.common.ui.ViewUtils;
 import com.brilavan.mediation.ad.manager.R;
 
 import java.util.List;
@@ -96,9 +96,9 @@ public class NativePictureView extends FrameLayout {
                 + ",x=" + adItem.getIntParam("x")
                 + ",y=" + adItem.getIntParam("y"));
         logoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.brilavan.core.common.utils.DisplayUtils.dp2px(AdSdkManager.getManager().getApplication(), 18), com.brilavan.core.common.utils.DisplayUtils.dp2px(AdSdkManager.getManager().getApplication(), 18));
-        params.leftMargin = com.brilavan.core.common.utils.DisplayUtils.dp2px(AdSdkManager.getManager().getApplication(), 2);
-        params.bottomMargin = com.brilavan.core.common.utils.DisplayUtils.dp2px(AdSdkManager.getManager().getApplication(), 2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.brilavan.core.common.ui.DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 18), com.brilavan.core.common.ui.DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 18));
+        params.leftMargin = com.brilavan.core.common.ui.DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 2);
+        params.bottomMargin = com.brilavan.core.common.ui.DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 2);
         params.gravity = Gravity.START | Gravity.BOTTOM;
 
 
@@ -134,8 +134,8 @@ public class NativePictureView extends FrameLayout {
      * row equally.
      */
     public void bindData(NativeData data, AdItem adItem, List<Bitmap> bitmaps) {
-        if (data.getLogo() != null) {
-            logoView.setImageBitmap(data.getLogo());
+        if (data.getLogoBitmap() != null) {
+            logoView.setImageBitmap(data.getLogoBitmap());
         }
 
         // A null or empty list leaves the image views untouched.

@@ -202,7 +202,7 @@ public class NativePlaqueView extends FrameLayout {
 				dialogButton.setText("点击打开");
 			}
 			@Override
-			public void onDownloadFinished() {
+			public void onDownloaded() {
 				dialogButton.setText("点击安装");
 			}
 		});
@@ -236,15 +236,15 @@ public class NativePlaqueView extends FrameLayout {
 					@Override
 					public void onLoadSuccess(String url, Bitmap bitmap) {
 						if (bitmap == null) {
-							LogUtil.log("NewNativePlaqueView", "load img failed: bitmap is null");
+							LogUtil.d("NewNativePlaqueView", "load img failed: bitmap is null");
                             //加载原图失败，不展示广告
                             hasAdContent = false;
                             // -13 marks an image that failed to load; -12 marks a missing image
                             // URL.
-                            adData.notifyLoadFailed("-13", "");
+                            adData.notifyOpenFail("-13", "");
 							return;
 						}
-						LogUtil.log("NewNativePlaqueView", "load img Success url:" + url);
+						LogUtil.d("NewNativePlaqueView", "load img Success url:" + url);
 						ImageView imageView = new ImageView(context);
 						imageView.setImageBitmap(bitmap);
 						int width = bitmap.getWidth();
@@ -271,16 +271,16 @@ public class NativePlaqueView extends FrameLayout {
 
 					@Override
 					public void onLoadFail(String url, String reason) {
-						LogUtil.log("NewNativePlaqueView", "load img failed: " + reason);
+						LogUtil.d("NewNativePlaqueView", "load img failed: " + reason);
                         //加载原图失败，不展示广告
                         hasAdContent = false;
-                        adData.notifyLoadFailed("-13", reason);
+                        adData.notifyOpenFail("-13", reason);
 					}
 				});
 			} else {
                 //图片为空，不展示广告
                 hasAdContent = false;
-                adData.notifyLoadFailed("-12", "image url is null");
+                adData.notifyOpenFail("-12", "image url is null");
 			}
 		}
 
@@ -307,7 +307,7 @@ public class NativePlaqueView extends FrameLayout {
 						if (dialogWidth < width) {
 							ViewGroup.LayoutParams mediaLp = mediaLayout.getLayoutParams();
 							mediaLp.width = width - paddingLR;
-							mediaLayout.setRatio(mediaLp.width/reLayout.getHeight());
+							mediaLayout.setRatio((float)mediaLp.width/reLayout.getHeight());
 							mediaLayout.setLayoutParams(mediaLp);
 							dialogWidth = width;
 						}
@@ -362,17 +362,17 @@ public class NativePlaqueView extends FrameLayout {
 					@Override
 					public void onLoadSuccess(String url, Bitmap bitmap) {
 						if (bitmap == null) {
-							LogUtil.log("NewNativePlaqueView", "load bgimg failed: bitmap is null");
+							LogUtil.d("NewNativePlaqueView", "load bgimg failed: bitmap is null");
 							mediaLayout.setBackgroundColor(Color.parseColor("#80000000"));
 							return;
 						}
-						LogUtil.log("NewNativePlaqueView", "load bgimg Success");
+						LogUtil.d("NewNativePlaqueView", "load bgimg Success");
 						imageView.setImageBitmap(NativePlaqueView.blurBitmap(context, bitmap, 1, 0.125f));
 					}
 
 					@Override
 					public void onLoadFail(String s, String s1) {
-						LogUtil.log("NewNativePlaqueView", "load bgimg failed: " + s1);
+						LogUtil.d("NewNativePlaqueView", "load bgimg failed: " + s1);
 						mediaLayout.setBackgroundColor(Color.parseColor("#80000000"));
 					}
 				});
@@ -380,7 +380,7 @@ public class NativePlaqueView extends FrameLayout {
 				mediaLayout.setBackgroundColor(Color.parseColor("#80000000"));
 			}
 		}
-		LogUtil.log("NewNativePlaqueView", "setMediaBG end");
+		LogUtil.d("NewNativePlaqueView", "setMediaBG end");
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class NativePlaqueView extends FrameLayout {
 	private void setGGLogo(FrameLayout mediaLayout) {
 		ImageView imageView = new ImageView(this.context);
 		imageView.setImageResource(R.drawable.bg_guanggao_vigame);
-		FrameLayout.LayoutParams layoutParams = new LayoutParams(DisplayUtils.dp2px(this.context, 30), DisplayUtils.dp2px(this.context, 15));
+		FrameLayout.LayoutParams layoutParams = new LayoutParams(DisplayUtils.dip2px(this.context, 30), DisplayUtils.dip2px(this.context, 15));
 		layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		mediaLayout.addView(imageView, layoutParams);
 	}

@@ -120,12 +120,12 @@ public class PlaqueDialogView extends FrameLayout {
                     @Override
                     public void onLoadSuccess(String imgurl, Bitmap bitmap) {
                         bigImage.setImageBitmap(bitmap);
-                        adInfo.getAdItem().notifyRenderSuccess();
+                        adInfo.getAdItem().onLoadSuccess();
                     }
 
                     @Override
                     public void onLoadFail(String imgurl, String reason) {
-                        adInfo.getAdItem().notifyRenderFail("", "Image load failed," + reason);
+                        adInfo.getAdItem().onLoadFail("", "Image load failed," + reason);
                     }
                 });
             } else {
@@ -149,13 +149,13 @@ public class PlaqueDialogView extends FrameLayout {
                             // entries, meaning every image has loaded. Each failing image reports
                             // its own failure.
                             if (layout.getChildCount() == adInfo.getImageList().size()) {
-                                adInfo.getAdItem().notifyRenderSuccess();
+                                adInfo.getAdItem().onLoadSuccess();
                             }
                         }
 
                         @Override
                         public void onLoadFail(String s, String s1) {
-                            adInfo.getAdItem().notifyRenderFail("", "Image load failed," + s1);
+                            adInfo.getAdItem().onLoadFail("", "Image load failed," + s1);
                         }
                     });
                 }
@@ -171,7 +171,7 @@ public class PlaqueDialogView extends FrameLayout {
         if (adInfo.getMediaView() != null) {
             videoContainer.addView(adInfo.getMediaView(), new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT));
-            adInfo.setVideoListener(new NativeData.VideoListener() {
+            adInfo.setVideoListener(new NativeData.MediaListener() {
                 @Override
                 public void onVideoAdStartPlay() {
                     bigImage.setVisibility(GONE);
@@ -209,8 +209,8 @@ public class PlaqueDialogView extends FrameLayout {
             });
         }
 
-        if (adInfo.getAdLogo() != null) {
-            logoImage.setImageBitmap(adInfo.getAdLogo());
+        if (adInfo.getLogoBitmap() != null) {
+            logoImage.setImageBitmap(adInfo.getLogoBitmap());
         }
 
         showDialog(width, height);

@@ -62,7 +62,7 @@ object AppProcessHelper {
 
         val resultList = mutableListOf<PackageInfo>()
         packageInfoList.forEach {
-            val flags = it.applicationInfo.flags
+            val flags = it.applicationInfo?.flags ?: return@forEach
             // Skips system apps, updated system apps, stopped apps and this app itself.
             if (flags and ApplicationInfo.FLAG_SYSTEM == 0 &&
                 flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&

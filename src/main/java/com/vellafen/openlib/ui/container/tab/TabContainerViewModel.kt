@@ -7,8 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import com.vellafen.api.common.Consumer
 import com.vellafen.api.common.LoadResult
 import com.tz.gg.kits.newtab.NewTabManager
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w2.c
 
 class TabContainerViewModel : ViewModel() {
 
@@ -34,8 +35,10 @@ class TabContainerViewModel : ViewModel() {
             // Any failure while building the fragment, including a null fragment, becomes an error
             // result instead of an exception reaching the consumer.
             try {
-                val fragment = c.c(fragmentSource)
+                val fragment = fragmentSource.firstOrNull()
                 if (fragment != null) LoadResult.success(fragment) else LoadResult.error(msg = "加载失败")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
                 LoadResult.error(msg = "加载异常")

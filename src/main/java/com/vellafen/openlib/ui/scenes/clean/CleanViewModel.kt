@@ -21,7 +21,7 @@ import com.vellafen.openlib.ui.scenes.clean.scene.CleanSceneFragment
 import com.tz.gg.appproxy.EventReporter
 import com.tz.gg.appproxy.config.flow.FlowPath
 import com.tz.gg.kits.kl.AdNameResolver
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CleanViewModel : ViewModel() {
@@ -227,7 +227,7 @@ class CleanViewModel : ViewModel() {
      */
     suspend fun runCleaning(): Boolean {
         // The kill count is discarded, so this returns true whenever it completes.
-        return withContext(w0.b()) {
+        return withContext(Dispatchers.IO) {
             AppProcessHelper.killBackgroundApps()
             true
         }

@@ -1,0 +1,5 @@
+package com.vellafen.openlib.callback
+
+interface ResultCallback<T> {
+    fun onResult(value: T)
+}

@@ -113,7 +113,7 @@ public final class AdNetwork {
         return ad != null && ad.kind.equals(kind) ? ad : null;
     }
 
-    public static AdError noAd(String posId) {
+    public static synchronized AdError noAd(String posId) {
         return appId == null ? new AdError(4000, "SDK not started")
                 : new AdError(4001, "no ad for position " + posId);
     }

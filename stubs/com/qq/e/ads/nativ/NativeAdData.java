@@ -117,7 +117,7 @@ class NativeAdData implements NativeUnifiedADData {
         mediaListener = listener;
         ImageView cover = new ImageView(mediaView.getContext());
         if (ad.imgUrl != null) {
-            cover.setImageURI(android.net.Uri.parse(ad.imgUrl));
+            cover.setImageBitmap(android.graphics.BitmapFactory.decodeFile(ad.imgUrl.substring("file://".length())));
         }
         mediaView.removeAllViews();
         mediaView.addView(cover);

@@ -23,7 +23,9 @@ import com.brilavan.mediation.ad.manager.R;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Each view opened by the call its user makes, with an ad built as GdtNativeRenderer builds it. */
@@ -138,12 +140,20 @@ public class NativeViewsTest extends NatTestBase {
         assertEquals(View.GONE, visibility(videoView, R.id.img_big));
     }
 
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
+    }
+
     @Test
     public void bannersShowTextsIconAndFallbacks() throws Exception {
+        // LightTextView re-lays its badge out before every frame, so frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         AdItem item = item(230, "subStyle", "1");
         NativeAdInfo ad = ad(item, "T", "D", "点击浏览", png(40, 40), "SignleImg", null, png(320, 180));
         MixNativeBannerView mix = new MixNativeBannerView(CoreManager.getInstance().getContext());
         mix.show(ad, container());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertSame(AdSdkManager.getManager().getAdContainer("banner"), mix.getParent());
         assertEquals(240, mix.findViewById(R.id.mix_native_root).getLayoutParams().height);
         assertEquals("T|D|点击浏览", text(mix, R.id.mix_tv_tittle) + "|" + text(mix, R.id.mix_tv_desc)
@@ -158,6 +168,7 @@ public class NativeViewsTest extends NatTestBase {
         AdItem four = item(231, "subStyle", "4");
         MixNativeBannerView bare = new MixNativeBannerView(activity);
         bare.show(ad(four, "", null, "", null, "SignleImg", null), container());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("猜你喜欢", text(bare, R.id.mix_tv_tittle));
         assertEquals(View.GONE, visibility(bare, R.id.mix_tv_btn));
         assertEquals("立即查看", ((LightTextView) bare.findViewById(R.id.mix_tv_btn1)).getTxt().getText().toString());

@@ -15,7 +15,7 @@ import com.vellafen.openlib.R
  */
 class AdFragment : Fragment(R.layout.openlib_fragment_ad) {
     private var consumer: ((AdStatus) -> Unit)? = null
-    private lateinit var host: FragmentManager
+    private lateinit var hostManager: FragmentManager
     private lateinit var adTag: String
 
     companion object {
@@ -30,13 +30,13 @@ class AdFragment : Fragment(R.layout.openlib_fragment_ad) {
     }
 
     fun attach(fragmentManager: FragmentManager, tag: String): AdFragment {
-        host = fragmentManager
+        hostManager = fragmentManager
         adTag = tag
         return this
     }
 
     fun show() {
-        host.beginTransaction().add(android.R.id.content, this, adTag).commitAllowingStateLoss()
+        hostManager.beginTransaction().add(android.R.id.content, this, adTag).commitAllowingStateLoss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

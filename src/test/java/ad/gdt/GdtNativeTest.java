@@ -1,0 +1,157 @@
+package ad.gdt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.brilavan.ad.nat.NativeData;
+import com.libAD.GDTnativeAD.GDTCountDownView;
+import com.qq.e.R;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** GDT native ads, loaded by GdtNativeRenderer and shown by the native views or the GDT agents. */
+public class GdtNativeTest extends GdtTestBase {
+    private static final String[] AT = {"width", "600", "height", "300", "x", "0", "y", "0"};
+
+    private View decor() {
+        return activity.getWindow().getDecorView();
+    }
+
+    // Taps the first view the ad was bound into.
+    private void tapAd(View root) {
+        NativeAdContainer bound = find(root, NativeAdContainer.class);
+        assertNotNull(bound);
+        bound.getChildAt(0).performClick();
+        idle();
+    }
+
+    private List<String> loadNative(String json) throws Exception {
+        load(json, READY);
+        List<String> events = events(json);
+        assertTrue(events.contains("nativeLoaded"));
+        return events;
+    }
+
+    @Test
+    public void msgIsCachedShownByTheMsgLayerClickedAndClosed() throws Exception {
+        String msg = item(501, "msg", "msg", "gdt_native_video", AT);
+        loadNative(msg);
+        open(msg);
+        idleFor(1);
+        tapAd(decor());
+        assertTrue(events(msg).containsAll(Arrays.asList("show", "openSuccess", "clicked")));
+        close(msg);
+        assertNull(find(decor(), NativeAdContainer.class));
+        assertStatus(msg, RELEASED);
+    }
+
+    @Test
+    public void aRegisteredViewHasEveryChildBoundToTheAd() throws Exception {
+        String msg = item(511, "msg", "msg", "gdt_native");
+        loadNative(msg);
+        NativeData data = manager.getNativeData(manager.parseAdParam(msg));
+        FrameLayout view = new FrameLayout(activity);
+        for (String text : new String[]{"A", "B", "C"}) {
+            TextView child = new TextView(activity);
+            child.setText(text);
+            view.addView(child);
+        }
+        activity.addContentView(view, new ViewGroup.LayoutParams(600, 300));
+        data.registerView(view, new ArrayList<>(), view.getLayoutParams());
+        idle();
+        NativeAdContainer bound = (NativeAdContainer) view.getChildAt(0);
+        assertEquals(1, view.getChildCount());
+        assertEquals(3, bound.getChildCount());
+        ((TextView) bound.getChildAt(1)).performClick();
+        assertEquals("B", ((TextView) bound.getChildAt(1)).getText().toString());
+        idle();
+        assertTrue(events(msg).containsAll(Arrays.asList("show", "clicked")));
+    }
+
+    @Test
+    public void nativeBannerShowsClicksAndClosesByItsCloseMark() throws Exception {
+        String banner = item(521, "natBanner", "banner", "gdt_native");
+        load(banner, READY);
+        open(banner);
+        View shown = find(decor(), NativeAdContainer.class);
+        shown.findViewById(R.id.tv_tittle).performClick();
+        idle();
+        assertTrue(events(banner).containsAll(Arrays.asList("show", "openSuccess", "clicked")));
+        shown.findViewById(R.id.img_close).performClick();
+        idle();
+        assertNull(find(decor(), NativeAdContainer.class));
+        assertStatus(banner, RELEASED);
+    }
+
+    @Test
+    public void nativePlaqueDialogShowsClicksAndCloses() throws Exception {
+        String plaque = item(531, "natPlaque", "plaque", "gdt_native");
+        loadNative(plaque);
+        open(plaque);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        idle();
+        tapAd(root);
+        List<String> events = events(plaque);
+        assertTrue(events.containsAll(Arrays.asList("show", "clicked")));
+        assertFalse(events.contains("openSuccess"));
+        root.findViewById(R.id.img_close).performClick();
+        idle();
+        assertTrue(events(plaque).contains("openSuccess"));
+        assertStatus(plaque, RELEASED);
+    }
+
+    @Test
+    public void nativeCardPlaqueShowsInTheMsgLayerUntilClosed() throws Exception {
+        String card = item(541, "yuans", "plaque", "gdt_native");
+        loadNative(card);
+        open(card);
+        idleFor(1);
+        tapAd(decor());
+        assertTrue(events(card).containsAll(Arrays.asList("openSuccess", "show", "clicked")));
+        close(card);
+        assertNull(find(decor(), NativeAdContainer.class));
+        assertStatus(card, RELEASED);
+    }
+
+    @Test
+    public void nativeSplashRunsItsCountdownAndRefusesASecondSplash() throws Exception {
+        String first = item(551, "natSplash", "splash", "gdt_native");
+        String second = item(552, "natSplash", "splash", "gdt_native");
+        loadNative(first);
+        loadNative(second);
+        open(first);
+        waitFor(() -> find(decor(), GDTCountDownView.class) != null);
+        open(second);
+        waitFor(() -> {
+            try {
+                return events(second).contains("openFail");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        tapAd(decor());
+        idleFor(6);
+        assertNull(find(decor(), GDTCountDownView.class));
+        assertTrue(events(first).containsAll(Arrays.asList("show", "clicked", "openSuccess")));
+        assertStatus(first, RELEASED);
+        List<String> refused = events(second);
+        assertFalse(refused.contains("clicked") || refused.contains("openSuccess"));
+        assertStatus(second, RELEASED);
+    }
+}

@@ -1,6 +1,11 @@
 package com.vellafen.openlib
 
 import android.app.Activity
+import app.strings.StringTable
+import com.brilavan.ad.common.AdItem
+import com.brilavan.ad.common.AdSdkManager
+import com.brilavan.ad.common.AppConfig
+import com.qq.e.comm.AdNetwork
 import com.tz.gg.appproxy.EventReporter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +39,12 @@ class AppStartTest {
         click(activity, "Ad clean_done (gdt)", parent = true)
         click(activity, "Close")
         step("second result page")
+        openGdtPlaque()
+        assertTrue(AdSdkManager.getManager().currentActivity === activity)
+        assertTrue("GDT plaque ad" in screenTexts(activity))
+        step("GDT plaque (loaded through AdSdkManager) over the launcher")
+        click(activity, "×")
+        step("GDT plaque closed")
         click(activity, "Done")
         step("second ad")
         click(activity, "Close")
@@ -44,15 +55,27 @@ class AppStartTest {
         val data = mapOf("scene" to "clean", "from" to "launcher")
         fun cached(position: String, channel: String) = "ad_cache" to
             mapOf("from" to "launcher", "result" to "yes", "position" to position, "channel" to channel, "status" to "1")
-        // The ads' own events have hidden names (empty here); their order and data are what is checked.
+        // The ads' own events (shown, clicked, closed) have hidden names.
         assertEquals(
             listOf(
                 "clean_start" to data,
-                cached("clean_done", "gdt"), "" to data, "" to data, // shown, clicked
-                cached("clean_second", "sigmob"), "" to data, "" to data, // shown, closed
+                cached("clean_done", "gdt"), StringTable.decodedStringa0() to data, StringTable.decodedStringb0() to data,
+                cached("clean_second", "sigmob"), StringTable.decodedStringc0() to data, StringTable.decodedStringe0() to data,
                 "clean_finish" to data
             ),
             EventReporter.reports
         )
+    }
+
+    /** Loads a GDT plaque through AdSdkManager and opens it over the current activity. */
+    private fun openGdtPlaque() {
+        val sdk = AdSdkManager.getManager()
+        val plaque = """{"id":"1","agent":"gdt","type":"plaque","openType":"plaque","code":"gdt_plaque","positionName":"plaque","status":"1"}"""
+        sdk.requestAdSource(AppConfig().apply { load("""{"name":"gdt","appid":"1000"}""") })
+        idleUntil { AdNetwork.find("gdt_plaque", "interstitial") != null } // the GDT SDK has started
+        sdk.loadAd(plaque)
+        idleUntil { sdk.parseAdParam(plaque).status == AdItem.STATUS_READY }
+        sdk.openAD(plaque)
+        idleUntil { "GDT plaque ad" in screenTexts(sdk.currentActivity) }
     }
 }

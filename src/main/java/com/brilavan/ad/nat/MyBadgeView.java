@@ -15,7 +15,7 @@ import com.brilavan.core.common.utils.LogUtil;
  * 循环扫过的斜向光带控件
  */
 public class MyBadgeView extends View {
-	private boolean animating;
+	private volatile boolean animating;
 	private int offsetX;
 	private Path path;
 	private Paint paint;

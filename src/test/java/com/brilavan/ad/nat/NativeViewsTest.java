@@ -92,8 +92,8 @@ public class NativeViewsTest extends NatTestBase {
         FrameLayout media = plaque.findViewById(R.id.media_layout);
         assertEquals(500, width(bitmap((ImageView) media.getChildAt(0))));
         assertTrue(registered.contains(plaque.getChildAt(0)));
-        assertEquals(View.INVISIBLE, visibility(plaque, R.id.close_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, visibility(plaque, R.id.close_view));
         plaque.findViewById(R.id.close_view).performClick();
         assertNull(plaque.getParent());
         assertTrue(closed);
@@ -116,6 +116,7 @@ public class NativeViewsTest extends NatTestBase {
         view.bindAd(ad, 972, 708);
         view.setClickCloseListener(() -> closed = true);
         ad.registerView(view, Collections.<View>singletonList(view), (FrameLayout.LayoutParams) view.getLayoutParams());
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing() && view.isAttachedToWindow());
         assertEquals(972, view.getLayoutParams().width);

@@ -6,13 +6,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import com.vellafen.openlib.R
 import com.vellafen.openlib.callback.ResultCallback
 import com.vellafen.openlib.ui.scenes.clean.CleanViewModel
 import kotlinx.coroutines.launch
 
 /**
- * The clean scene: runs the cleaning, shows that it is done, then calls its callback.
+ * The clean scene: runs the cleaning once it is on screen, shows that it is done, then calls its
+ * callback.
  */
 class CleanSceneFragment : Fragment(R.layout.openlib_fragment_clean_scene) {
     private var callback: ResultCallback<Boolean>? = null
@@ -23,7 +25,9 @@ class CleanSceneFragment : Fragment(R.layout.openlib_fragment_clean_scene) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = ViewModelProvider(requireActivity())[CleanViewModel::class.java]
+        // The cleaning starts once the scene is on screen.
         viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.withResumed {}
             val done = viewModel.runCleaning()
             view.findViewById<TextView>(R.id.openlib_clean_state)!!.setText(R.string.openlib_clean_done)
             callback?.onResult(done)

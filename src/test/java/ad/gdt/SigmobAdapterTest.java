@@ -15,6 +15,9 @@ import com.brilavan.ad.common.AdSdkManager;
 import com.brilavan.ad.common.AppConfig;
 import com.brilavan.core.kinetic.jni.ADNative;
 import com.sigmob.windad.interstitial.WindInterstitialAd;
+import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
+import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,6 +53,15 @@ public class SigmobAdapterTest {
         AppConfig config = new AppConfig();
         assertTrue(config.load("{\"appid\":\"sm_app_1\",\"appkey\":\"sm_key_1\",\"name\":\"sigmob\"}"));
         assertTrue(manager.requestAdSource(config));
+        // Statics outlive a test class: an ad another class left loaded keeps the agent's slot busy.
+        if (WindInterstitialAd.sharedInstance().isReady("sm_plaque_1")) {
+            WindInterstitialAd.sharedInstance().show(activity, new WindInterstitialAdRequest("sm_plaque_1", null, null));
+            clickClose();
+        }
+        if (WindRewardedVideoAd.sharedInstance().isReady("sm_video_1")) {
+            WindRewardedVideoAd.sharedInstance().show(activity, new WindRewardAdRequest("sm_video_1", null, null));
+            clickClose();
+        }
     }
 
     private static String item(int id, String type, String code) {
@@ -82,6 +94,10 @@ public class SigmobAdapterTest {
         if (toEnd) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         }
+        clickClose();
+    }
+
+    private void clickClose() {
         ArrayList<View> close = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(close, "Close", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, close.size());

@@ -794,6 +794,7 @@ public final class AdSdkManager extends BaseComponent {
                                 @Override
                                 public void onLoadSuccess(NativeData nativeData) {
                                     nativeDataArray.put(param.getId(), nativeData);
+                                    NativeAdRenderer.getInstance().loadPictures(param);
                                     LogUtil.i("ADDefine", " onDataLoadSuccess  id : " + param.getId());
                                 }
                             });

@@ -155,13 +155,17 @@ public class AdSdkManagerTest {
     @Test
     public void nativeMsgIsRenderedByTheSdkAndReplacesTheOneOpenAtItsPosition() {
         String json = ad(121, "gdt", "msg", "msg", "gdt_native");
-        load(json);
+        AdItem item = load(json);
+        waitFor(() -> manager.getNativeData(item).getImageBitmap() != null);
         open(json);
         FrameLayout msg = manager.getAdContainer("msg");
         assertEquals(1, msg.getChildCount());
         assertTrue(reported("openSuccess", "121", ""));
-        waitFor(() -> ADNative.isAdOpen("pos121"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the SDK binds the view after 200 ms
+        assertTrue(ADNative.isAdOpen("pos121"));
 
+        AdItem again = load(json); // each load serves one open
+        waitFor(() -> manager.getNativeData(again).getImageBitmap() != null);
         open(json);
         assertEquals(1, msg.getChildCount());
         assertTrue(reported("close", "pos121", ""));
@@ -171,13 +175,13 @@ public class AdSdkManagerTest {
     public void nativeBannerOfMsgDataShowsInTheBannerLayerAndGoesOnClose() {
         String json = ad(131, "gdt", "msg", "banner", "gdt_native");
         load(json);
-        open(json);
+        // no idle while the banner is attached: its text views re-layout on every frame
+        manager.openAD(json);
         FrameLayout banner = manager.getAdContainer("banner");
         assertEquals(1, count(banner, MixNativeBannerView.class));
         assertTrue(reported("openSuccess", "131", ""));
 
         manager.closeAD(json);
-        idle();
         assertEquals(0, count(banner, MixNativeBannerView.class));
     }
 

@@ -17,6 +17,7 @@ import com.brilavan.ad.common.AdSdkManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -110,10 +111,11 @@ public abstract class NatTestBase {
         return f.toURI().toString();
     }
 
+    /** Image answers come on the main thread; the clock moves a frame a turn, so paused frames run too. */
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.yield();
         }
     }

@@ -25,9 +25,9 @@ class CleanSceneFragment : Fragment(R.layout.openlib_fragment_clean_scene) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = ViewModelProvider(requireActivity())[CleanViewModel::class.java]
-        // The cleaning starts once the scene is on screen.
+        // The cleaning starts once the activity showing the scene is resumed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.lifecycle.withResumed {}
+            requireActivity().lifecycle.withResumed {}
             val done = viewModel.runCleaning()
             view.findViewById<TextView>(R.id.openlib_clean_state)!!.setText(R.string.openlib_clean_done)
             callback?.onResult(done)

@@ -121,7 +121,7 @@ public class GdtAdapter extends BaseAdapter {
             if ("natSplash".equalsIgnoreCase(type)) {
                 nativeRenderer.destroyAd(item);
             } else {
-                GdtSplashAd.getInstance().release();
+                GdtSplashAd.getInstance().finishSplash();
             }
         }
     }

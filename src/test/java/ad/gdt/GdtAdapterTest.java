@@ -5,12 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.brilavan.track.TrackManager;
+import com.libAD.GDTnativeAD.GDTCountDownView;
+import com.qq.e.R;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.AdNetwork;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The SDK-rendered GDT ads: plaque, full-screen video, banner, reward video and splash. */
 public class GdtAdapterTest extends GdtTestBase {
@@ -106,5 +115,51 @@ public class GdtAdapterTest extends GdtTestBase {
         idleFor(6);
         assertNull(shown(AdNetwork.AD_TAG));
         assertStatus(splash, RELEASED);
+    }
+
+    @Test
+    public void aHostCloseReleasesTheSplash() throws Exception {
+        String splash = item(452, "splash", "splash", "gdt_splash");
+        load(splash, READY);
+        open(splash);
+        close(splash);
+        assertNull(shown(AdNetwork.AD_TAG));
+        assertStatus(splash, RELEASED);
+    }
+
+    // The event names tracked for an ad source's sid since the given count of tracked events.
+    private static List<String> tracked(String sid, int from) {
+        List<String> all = TrackManager.getInstance().getEvents(), names = new ArrayList<>();
+        for (String e : all.subList(from, all.size())) {
+            Matcher m = Pattern.compile("event_name=(\\w+)").matcher(e);
+            if (e.startsWith("ad_report ") && e.contains("ad_sid=" + sid) && m.find()) {
+                names.add(m.group(1));
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void coldStartSplashesAreTrackedUnderTheirSource() {
+        List<String> expected = Arrays.asList("reportSuccess", "selfShow", "show", "clicked");
+        int from = TrackManager.getInstance().getEvents().size();
+        // the host's own start: a new process has no splash item yet
+        new GdtSplashAd().openSplash("gdt_splash_1", "gdt_app_1", "splash");
+        idle();
+        tap(AdNetwork.AD_TAG);
+        View skip = activity.getWindow().getDecorView().findViewById(R.id.skip_view);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        idle();
+        assertNull(shown(AdNetwork.AD_TAG));
+        assertEquals(expected, tracked("1001", from));
+
+        new GdtNativeSplash().openSplash("gdt_native_splash_1", "gdt_app_1", "natSplash");
+        waitFor(() -> tracked("1002", from).contains("show"));
+        find(activity.getWindow().getDecorView(), NativeAdContainer.class).performClick();
+        assertEquals(expected, tracked("1002", from));
+        find(activity.getWindow().getDecorView(), GDTCountDownView.class).performClick();
+        idle();
+        assertNull(find(activity.getWindow().getDecorView(), NativeAdContainer.class));
     }
 }

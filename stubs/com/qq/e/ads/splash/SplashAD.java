@@ -1,5 +1,5 @@
 // Stand-in for the GDT SDK's splash ad (com.qq.e.ads.splash.SplashAD): shows the position's ad
-// from the AdNetwork stand-in in the given container and counts it down.
+// from the AdNetwork stand-in in the given container, shows the skip view and counts it down.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -70,6 +70,7 @@ public class SplashAD {
         shown = view;
         if (skipContainer != null) {
             skipContainer.setOnClickListener(skip);
+            skipContainer.setVisibility(View.VISIBLE);
         }
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

@@ -538,7 +538,7 @@ public class GdtNativeRenderer {
                 });
 
                 // Reached only by the handled pattern types; every failure path above returns
-                // after onLoadFail2, so exactly one of the two callbacks fires per load.
+                // after onLoadFail, so exactly one of the two callbacks fires per load.
                 item.onNativeLoaded(nativeBean);
             }
 
@@ -774,7 +774,7 @@ public class GdtNativeRenderer {
         // The view is registered before adContainer.show gives it a parent, so the register
         // listener takes its delayed path and binds about 200 ms later, once show has attached it.
         nativeBean.registerView(nativeMessageView, clickViews, nativeMessageView.getLayoutParams());
-        adContainer.show(nativeMessageView, "msg");
+        adContainer.show(nativeMessageView, "plaque");
         item.notifyOpenSuccess();
     }
 

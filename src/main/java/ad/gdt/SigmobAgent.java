@@ -103,7 +103,7 @@ public class SigmobAgent {
             @Override
             public void onInterstitialAdClosed(String placementId) {// 关闭插屏广告
                 Log.i("SigmobAgent", "Interstitial插屏全屏视频广告关闭,id=" + item.getId());
-                // A reward is granted on close only if play start was seen for this id.
+                // Open success is reported on close only if play start was seen for this id.
                 // showInterstitial seeds false, so a true left over from an earlier show cannot
                 // carry over.
                 if (interstitialPlayStarted.get(item.getId()) != null && interstitialPlayStarted.get(item.getId())) {

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brilavan.ad.nat.NativeData;
 import com.libAD.GDTnativeAD.GDTCountDownView;
 import com.qq.e.R;
+import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import org.junit.Test;
@@ -117,16 +119,65 @@ public class GdtNativeTest extends GdtTestBase {
     }
 
     @Test
-    public void nativeCardPlaqueShowsInTheMsgLayerUntilClosed() throws Exception {
+    public void nativeCardPlaqueStaysShownUntilItsCloseMark() throws Exception {
         String card = item(541, "yuans", "plaque", "gdt_native");
         loadNative(card);
         open(card);
         idleFor(1);
         tapAd(decor());
         assertTrue(events(card).containsAll(Arrays.asList("openSuccess", "show", "clicked")));
-        close(card);
+        View shown = find(decor(), NativeAdContainer.class);
+        assertTrue(shown.isShown());
+        shown.findViewById(R.id.img_close).performClick();
+        idle();
         assertNull(find(decor(), NativeAdContainer.class));
         assertStatus(card, RELEASED);
+    }
+
+    @Test
+    public void threeImageMsgIsReadyAndShowsItsThreePictures() throws Exception {
+        String msg = item(561, "msg", "msg", "gdt_native_group", AT);
+        loadNative(msg);
+        waitFor(() -> manager.getNativeData(manager.parseAdParam(msg)).getImageBitmap() != null);
+        // the other two pictures arrive from the loader's threads
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertStatus(msg, READY);
+        open(msg);
+        ViewGroup row = (ViewGroup) ((ViewGroup) decor().findViewById(R.id.fl_mediaViewContainer)).getChildAt(0);
+        assertEquals(3, row.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertNotNull(((ImageView) row.getChildAt(i)).getDrawable());
+        }
+    }
+
+    @Test
+    public void videoMsgOpenedTwiceShowsInTheNewCard() throws Exception {
+        String msg = item(571, "msg", "msg", "gdt_native_video", AT);
+        loadNative(msg);
+        open(msg);
+        idleFor(1);
+        open(msg);
+        ViewGroup layer = manager.getAdContainer("msg");
+        assertEquals(1, layer.getChildCount());
+        assertNotNull(find(layer, MediaView.class));
+    }
+
+    @Test
+    public void tappedAppAdShowsItsDownloadOnItsButton() throws Exception {
+        String app = item(581, "msg", "msg", "gdt_native_app", AT);
+        loadNative(app);
+        waitFor(() -> manager.getNativeData(manager.parseAdParam(app)).getImageBitmap() != null);
+        open(app);
+        idleFor(1);
+        tapAd(decor());
+        TextView button = decor().findViewById(R.id.tv_action);
+        idleFor(1);
+        assertEquals("下载50%", button.getText().toString());
+        idleFor(2);
+        assertEquals("点击打开", button.getText().toString());
     }
 
     @Test

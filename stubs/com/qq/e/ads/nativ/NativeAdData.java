@@ -1,5 +1,6 @@
 // Stand-in for the GDT SDK's loaded native ad: the app draws it; binding it to a view reports
-// its exposure once the view is on screen, and taps on the clickable views report clicks.
+// its exposure once the view is on screen, and taps on the clickable views report clicks; a tap on
+// an app ad starts a plain download of the app.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ class NativeAdData implements NativeUnifiedADData {
     private NativeADMediaListener mediaListener;
     private boolean exposed;
     private boolean playing;
+    private int appStatus;
+    private int progress;
 
     NativeAdData(AdNetwork.Ad ad) {
         this.ad = ad;
@@ -70,15 +73,36 @@ class NativeAdData implements NativeUnifiedADData {
         return ad.appAd;
     }
 
-    /** The stand-in downloads no apps: an app ad stays "not installed" (0). */
+    /** 0 not installed, 4 downloading, 8 downloaded, 1 installed. */
     @Override
     public int getAppStatus() {
-        return 0;
+        return appStatus;
     }
 
     @Override
     public int getProgress() {
-        return 0;
+        return progress;
+    }
+
+    /** Downloading (4) with the progress rising a quarter at a time, then downloaded (8), then installed (1). */
+    private void download(final int percent) {
+        if (percent <= 100) {
+            appStatus = 4;
+            progress = percent;
+        } else {
+            appStatus = appStatus == 4 ? 8 : 1;
+        }
+        if (listener != null) {
+            listener.onADStatusChanged();
+        }
+        if (appStatus != 1) {
+            AdNetwork.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    download(percent + 25);
+                }
+            }, 500);
+        }
     }
 
     @Override
@@ -91,6 +115,9 @@ class NativeAdData implements NativeUnifiedADData {
                         ((NativeADEventListenerWithClickInfo) listener).onADClicked(v);
                     } else if (listener != null) {
                         listener.onADClicked();
+                    }
+                    if (ad.appAd && appStatus == 0) {
+                        download(0);
                     }
                 }
             });

@@ -1,5 +1,7 @@
 package com.brilavan.ad.common;
 
+import java.util.HashMap;
+
 /**
  * A load or open failure of one ad item, as reported to ADManager.
  */
@@ -30,7 +32,7 @@ public class AdError {
     /**
      * The error's fields as the key/value pairs handed on to the native layer.
      */
-    void putTo(java.util.HashMap<String, String> map) {
+    void putTo(HashMap<String, String> map) {
         map.put("platformCode", platformCode);
         map.put("platformMsg", platformMsg);
         map.put("code", code);

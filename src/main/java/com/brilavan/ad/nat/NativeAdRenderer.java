@@ -381,12 +381,10 @@ public class NativeAdRenderer {
                                 // A null bitmap is still added and counted, so the cached list may
                                 // hold nulls.
                                 bitmaps.add(bitmap);
-                                // The list is cached only once the count reaches the full URL list
-                                // size; earlier successes report a load failure instead.
+                                // The list is cached once the count reaches the full URL list
+                                // size; earlier successes wait for the rest.
                                 if (bitmaps.size() == nativeData.getImageList().size()) {
                                     pictureCache.put(ad, bitmaps);
-                                } else {
-                                    ad.onLoadFail("", "Picture load failed.");
                                 }
                             }
 

@@ -442,6 +442,8 @@ public class NativeMessageView extends FrameLayout {
         }
 
         if (data.getMediaView() != null) {
+            // A reopened ad's media view is still inside the card it was shown in before.
+            ViewUtils.removeFromParent(data.getMediaView());
             mediaContainer.addView(data.getMediaView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 

@@ -2,6 +2,7 @@ package com.brilavan.core.common.task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Background tasks. The pool grows as needed, so a task that runs for a long time never keeps
@@ -9,10 +10,13 @@ import java.util.concurrent.Executors;
  */
 public class TaskManager {
     private static TaskManager instance;
-    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
-        Thread thread = new Thread(runnable, "TaskManager");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "TaskManager");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
 
     public static synchronized TaskManager getInstance() {

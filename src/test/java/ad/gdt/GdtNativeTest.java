@@ -155,14 +155,20 @@ public class GdtNativeTest extends GdtTestBase {
 
     @Test
     public void videoMsgOpenedTwiceShowsInTheNewCard() throws Exception {
-        String msg = item(571, "msg", "msg", "gdt_native_video", AT);
-        loadNative(msg);
-        open(msg);
-        idleFor(1);
-        open(msg);
-        ViewGroup layer = manager.getAdContainer("msg");
-        assertEquals(1, layer.getChildCount());
-        assertNotNull(find(layer, MediaView.class));
+        // sub-styles 0 and 3: NativeMessageView, 1: NativeFullscreenView, 2: NativePictureView
+        for (int style = 0; style < 4; style++) {
+            String msg = item(571 + style, "msg", "msg", "gdt_native_video", "subStyle", "" + style,
+                    "width", "600", "height", "0", "x", "0", "y", "100");
+            loadNative(msg);
+            open(msg);
+            idleFor(1);
+            open(msg);
+            idleFor(1);
+            ViewGroup layer = manager.getAdContainer("msg");
+            assertEquals("subStyle " + style, 1, layer.getChildCount());
+            assertNotNull("subStyle " + style, find(layer.getChildAt(0), MediaView.class));
+            close(msg);
+        }
     }
 
     @Test

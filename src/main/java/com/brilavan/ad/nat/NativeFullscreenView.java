@@ -22,6 +22,7 @@ import com.brilavan.ad.common.AdSdkManager;
 import com.brilavan.core.common.image.ImageLoader;
 import com.brilavan.core.common.image.ImageLoader.ImageLoadListener;
 import com.brilavan.core.common.ui.DisplayUtils;
+import com.brilavan.core.common.ui.ViewUtils;
 import com.brilavan.core.common.utils.ScreenUtils;
 import com.brilavan.mediation.ad.manager.R;
 
@@ -151,10 +152,11 @@ public class NativeFullscreenView extends FrameLayout {
         bigImageView.setImageBitmap(roundCornerBitmap(mLogoBitmap,lp.width,lp.height,
                 DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),5),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
 
-        // The media view must have no parent already, or addView throws IllegalStateException.
+        // The media view is taken out of any card it was shown in before, then added.
         if(nativeData.getMediaView() != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(lp.width,lp.height);
             nativeData.getMediaView().setBackgroundColor(AdSdkManager.getManager().getApplication().getResources().getColor(R.color.plaque_background));
+            ViewUtils.removeFromParent(nativeData.getMediaView());
             mediaContainer.addView(nativeData.getMediaView(),params);
         }
         // A null logo bitmap clears the logo image.

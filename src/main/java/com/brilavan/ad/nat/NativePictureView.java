@@ -158,6 +158,7 @@ public class NativePictureView extends FrameLayout {
 
         if (data.getMediaView() != null) {
             // Added after any image row, so it draws on top.
+            ViewUtils.removeFromParent(data.getMediaView());
             mediaContainer.addView(data.getMediaView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 

@@ -7,19 +7,16 @@ import android.util.DisplayMetrics;
  * Screen size in pixels, read from the display metrics at each call, so it follows rotation.
  */
 public class ScreenUtils {
-    private static ScreenUtils instance;
     private final Context context;
 
     private ScreenUtils(Context context) {
         this.context = context;
     }
 
-    public static synchronized ScreenUtils getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new ScreenUtils(app != null ? app : context);
-        }
-        return instance;
+    /** Reads the screen of the application that is handed in, not of one kept from an earlier call. */
+    public static ScreenUtils getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        return new ScreenUtils(app != null ? app : context);
     }
 
     public int getScreenWidth() {

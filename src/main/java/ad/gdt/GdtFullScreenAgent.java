@@ -20,8 +20,7 @@ public class GdtFullScreenAgent {
     private SparseArray<UnifiedInterstitialAD> interstitialAds = new SparseArray<>();
     private SparseArray<Boolean> openedFlags = new SparseArray<>();
     /**
-     * The last item passed to loadFullScreen. onADClosed reloads with this item, not necessarily
-     * the one that closed.
+     * The last item passed to loadFullScreen.
      */
     private AdItem currentAd = null;
 
@@ -104,9 +103,9 @@ public class GdtFullScreenAgent {
                     interstitialAD.close();
                     interstitialAD.destroy();
                 }
-                // Every close starts a fresh load for currentAd, keeping one full-screen ad
-                // loading after each showing.
-                loadFullScreen(currentAd);
+                // Every close starts a fresh load for the item that closed, keeping one
+                // full-screen ad loading after each showing.
+                loadFullScreen(item);
             }
 
             @Override
@@ -200,7 +199,12 @@ public class GdtFullScreenAgent {
                 Log.i(tag,"onVideoPageClose");
             }
         });
-        // Stored only after the load call. A later load for the same id overwrites this entry.
+        // Stored only after the load call. A later load for the same id destroys the instance it
+        // replaces.
+        UnifiedInterstitialAD previous = interstitialAds.get(item.getId());
+        if (previous != null) {
+            previous.destroy();
+        }
         interstitialAds.put(item.getId(), iad);
     }
 

@@ -750,6 +750,10 @@ public class GdtNativeRenderer {
     }
 
     public void openNativePlaque(final AdItem item, AdContainer adContainer) {
+        if (adContainer == null) {
+            item.notifyOpenFail("", "adContainer is null");
+            return;
+        }
         NativeAdInfo nativeBean = nativeDataMap.get(item.getId());
         if (nativeBean == null) {
             item.notifyOpenFail("", "NativeAdData is null");

@@ -183,8 +183,7 @@ public class GdtNativeSplash {
     }
 
     /**
-     * Without a callback nothing is reported, but the view is always removed. exposed is reset
-     * only on the success path.
+     * Without a callback nothing is reported, but the view is always removed.
      */
     private void finishSplash(boolean bySuccess) {
         if (callback != null) {
@@ -297,11 +296,13 @@ public class GdtNativeSplash {
 
     /**
      * Clearing rootLayout lets a later showAwaken attach a new view and turns any pending renderAd
-     * into a no-op.
+     * into a no-op. The item and the exposure are forgotten, so the next splash starts clean.
      */
     public void close(){
         opened = false;
         ViewUtils.removeFromParent(rootLayout);
         rootLayout = null;
+        callback = null;
+        exposed = false;
     }
 }

@@ -18,8 +18,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps one RewardVideoState per position code. An entry exists from fetch until close or load
- * failure, and while it exists load() will not fetch again for that code.
+ * Keeps one RewardVideoState per position code. An entry exists from fetch until close, load
+ * failure or an open that finds it expired or uncached, and while it exists load() will not fetch
+ * again for that code.
  */
 public class GdtRewardVideoAgent implements AdaperApi {
     private String tag;
@@ -165,10 +166,11 @@ public class GdtRewardVideoAgent implements AdaperApi {
                         return;
                     case OVERDUE:
                     // Expired or not cached: clearing cached makes the open fail below, with the
-                    // validity message.
+                    // validity message, and dropping the entry lets the next load fetch again.
                     case NONE_CACHE:
                         state.cached = false;
                         state.rewarded = false;
+                        adCache.remove(callback.getCode());
                         break;
                     case VALID:
                         state.rewarded = false;

@@ -182,7 +182,8 @@ public class GdtSplashAd {
         skipView.setVisibility(View.INVISIBLE);
 
         ad.showAd(adContainer);
-        // Caps the awaken splash at 6000 ms.
+        // Caps the awaken splash at 6000 ms, counted from this splash rather than a replaced one.
+        handler.removeCallbacks(hideRunnable);
         handler.postDelayed(hideRunnable, 6000);
     }
 
@@ -221,11 +222,14 @@ public class GdtSplashAd {
     }
 
     /**
-     * Safe to call repeatedly. It also cancels any pending forced close.
+     * Safe to call repeatedly. It also cancels any pending forced close, and forgets the item and
+     * the exposure, so the next splash starts clean.
      */
     public void release(){
         ViewUtils.removeFromParent(splashRoot);
         splashRoot = null;
+        callback = null;
+        exposed = false;
         if (handler != null) {
             handler.removeCallbacks(hideRunnable);
         }

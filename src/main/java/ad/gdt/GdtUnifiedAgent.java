@@ -69,12 +69,14 @@ public class GdtUnifiedAgent {
         // Cleared first, so a showBanner still between loadAD and its attach check skips adding
         // the wrapper.
         bannerShown = false;
-        ViewUtils.removeFromParent(bannerLayouts.get(item.getId()));
+        FrameLayout bannerLayout = bannerLayouts.get(item.getId());
+        ViewUtils.removeFromParent(bannerLayout);
         bannerLayouts.remove(item.getId());
-        // bannerView holds only the most recently created banner, so this destroys that one
-        // whatever item is passed.
-        if (bannerView != null) {
+        // bannerView holds only the most recently created banner: it is destroyed only when it is
+        // this item's, and then cleared.
+        if (bannerView != null && bannerView.getParent() == bannerLayout) {
             bannerView.destroy();
+            bannerView = null;
         }
         item.release();
     }
@@ -188,8 +190,11 @@ public class GdtUnifiedAgent {
         // them.
         configurePlaqueVideo(iad);
         iad.loadAD();
-        // Keyed by id. A second load for the same id replaces the stored instance without
-        // destroying the earlier one.
+        // Keyed by id. A second load for the same id destroys the instance it replaces.
+        UnifiedInterstitialAD previous = interstitialAds.get(adItem.getId());
+        if (previous != null) {
+            previous.destroy();
+        }
         interstitialAds.put(adItem.getId(), iad);
     }
 
@@ -220,7 +225,10 @@ public class GdtUnifiedAgent {
         // Set before the view is built. Only destroyBanner turns it off again.
         bannerShown = true;
         if (container != null && container.getActivity() != null) {
-            // Replaces the shared bannerView field. The previous banner is not destroyed here.
+            // Replaces the shared bannerView field, destroying the previous banner.
+            if (bannerView != null) {
+                bannerView.destroy();
+            }
             bannerView = new UnifiedBannerView(container.getActivity(), item.getCode(), new UnifiedBannerADListener() {
                 @Override
                 public void onADReceive() {

@@ -21,8 +21,9 @@ import com.brilavan.ad.common.AdSdkManager;
 import com.brilavan.ad.common.AppConfig;
 
 /**
- * Drives the shared Sigmob interstitial and rewarded-video ads. Each format has one idle flag; a
- * load made while it is false is parked as pending, and only the most recent such item is kept.
+ * Drives the shared Sigmob interstitial and rewarded-video ads. Each format has one idle flag,
+ * false from a load until its failure, or until the loaded ad closes or fails to play; a load made
+ * while it is false is parked as pending, and only the most recent such item is kept.
  */
 public class SigmobAgent {
     private SparseArray<WindInterstitialAdRequest> interstitialRequests = new SparseArray<>();
@@ -49,6 +50,8 @@ public class SigmobAgent {
             return;
         }
         final WindInterstitialAd windFullScreenVideoAd = WindInterstitialAd.sharedInstance();
+        // Busy from here: the listener below is the shared ad's only one until this load ends.
+        interstitialIdle = false;
         // This listener captures the item passed to this load, and every callback below reports to
         // that item.
         windFullScreenVideoAd.setWindInterstitialAdListener(new WindInterstitialAdListener() {
@@ -56,8 +59,7 @@ public class SigmobAgent {
             public void onInterstitialAdLoadSuccess(String s) {
                 Log.i("SigmobAgent", "Interstitial 插屏全屏视频广告缓存加载成功,id=" + item.getId());
                 item.onLoadSuccess();
-                // The slot counts as busy only once the cached ad is ready. Between loadAd and
-                // this callback, another load still goes straight through.
+                // The slot stays busy while the cached ad waits to be shown.
                 interstitialIdle = false;
             }
 
@@ -72,6 +74,11 @@ public class SigmobAgent {
                 Log.i("SigmobAgent", "Interstitial插屏全屏视频广告数据返回失败,id=" + item.getId());
                 // This callback carries no error object, so the code is left empty.
                 item.onLoadFail("", "FullScreen VideoAd PreLoad Fail");
+                interstitialIdle = true;
+                if (pendingInterstitial != null && item.getId() != pendingInterstitial.getId()) {
+                    loadInterstitial(pendingInterstitial);
+                    pendingInterstitial = null;
+                }
             }
 
             @Override
@@ -125,6 +132,11 @@ public class SigmobAgent {
             public void onInterstitialAdLoadError(WindAdError error, String placementId) {
                 Log.i("SigmobAgent", "Interstitial插屏全屏视频广告加载错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
                 item.onLoadFail(error.getErrorCode()+"", error.getMessage());
+                interstitialIdle = true;
+                if (pendingInterstitial != null && item.getId() != pendingInterstitial.getId()) {
+                    loadInterstitial(pendingInterstitial);
+                    pendingInterstitial = null;
+                }
             }
         });
         WindInterstitialAdRequest request = new WindInterstitialAdRequest(item.getCode(), null, null);
@@ -140,6 +152,7 @@ public class SigmobAgent {
             return;
         }
         final WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
+        rewardedVideoIdle = false;
         rewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String s) {
@@ -158,6 +171,11 @@ public class SigmobAgent {
             public void onVideoAdPreLoadFail(String s) {
                 Log.i("SigmobAgent", "Video 激励视频广告数据返回失败,id=" + item.getId());
                 item.onLoadFail("", "onVideoAdPreLoadFail");
+                rewardedVideoIdle = true;
+                if (pendingRewardedVideo != null && item.getId() != pendingRewardedVideo.getId()) {
+                    loadRewardedVideo(pendingRewardedVideo);
+                    pendingRewardedVideo = null;
+                }
             }
 
             @Override
@@ -210,6 +228,11 @@ public class SigmobAgent {
             public void onVideoAdLoadError(WindAdError error, String placementId) {
                 Log.i("SigmobAgent", "Video 激励视频广告加载错误，errorCode=" + error.getErrorCode() + ",errorMsg=" + error.getMessage());
                 item.onLoadFail(error.getErrorCode()+"", error.getMessage());
+                rewardedVideoIdle = true;
+                if (pendingRewardedVideo != null && item.getId() != pendingRewardedVideo.getId()) {
+                    loadRewardedVideo(pendingRewardedVideo);
+                    pendingRewardedVideo = null;
+                }
             }
         });
         WindRewardAdRequest request = new WindRewardAdRequest(item.getCode(), null, null);

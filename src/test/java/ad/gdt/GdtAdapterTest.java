@@ -51,6 +51,16 @@ public class GdtAdapterTest extends GdtTestBase {
         assertTrue(events.containsAll(Arrays.asList("show", "clicked", "openSuccess")));
         assertFalse(events.contains("openFail"));
         assertStatus(video, RELEASED);
+
+        // the next item, opened as soon as another closes, shows its own loaded ad
+        String first = item(412, "fullScreenVideo", "plaque", "gdt_fullscreen");
+        String next = item(413, "fullScreenVideo", "plaque", "gdt_fullscreen");
+        load(first, READY);
+        load(next, READY);
+        open(first);
+        shown(AdNetwork.CLOSE_TAG).performClick();
+        open(next);
+        assertTrue(events(next).contains("show"));
     }
 
     @Test
@@ -103,6 +113,14 @@ public class GdtAdapterTest extends GdtTestBase {
         assertTrue(events.contains("openFail"));
         assertFalse(events.contains("reward") || events.contains("openSuccess"));
         assertStatus(skipped, RELEASED);
+
+        // an ad that expired before its open fails it, and the next load fetches a new one
+        String expired = item(443, "video", "video", "gdt_reward");
+        load(expired, READY);
+        idleFor(31 * 60);
+        open(expired);
+        assertTrue(events(expired).contains("openFail"));
+        load(item(444, "video", "video", "gdt_reward"), READY);
     }
 
     @Test

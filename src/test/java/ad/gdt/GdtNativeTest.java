@@ -122,6 +122,12 @@ public class GdtNativeTest extends GdtTestBase {
     public void nativeCardPlaqueStaysShownUntilItsCloseMark() throws Exception {
         String card = item(541, "yuans", "plaque", "gdt_native");
         loadNative(card);
+        // an open without a container fails instead of throwing
+        GdtAdapter adapter = new GdtAdapter();
+        adapter.loadAD(manager.parseAdParam(card));
+        idle();
+        adapter.openAD(manager.parseAdParam(card), null);
+        assertTrue(events(card).contains("openFail"));
         open(card);
         idleFor(1);
         tapAd(decor());

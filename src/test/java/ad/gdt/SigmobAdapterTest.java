@@ -14,6 +14,7 @@ import com.brilavan.ad.common.AdItem;
 import com.brilavan.ad.common.AdSdkManager;
 import com.brilavan.ad.common.AppConfig;
 import com.brilavan.core.kinetic.jni.ADNative;
+import com.sigmob.windad.WindAds;
 import com.sigmob.windad.interstitial.WindInterstitialAd;
 import com.sigmob.windad.interstitial.WindInterstitialAdRequest;
 import com.sigmob.windad.rewardedVideo.WindRewardAdRequest;
@@ -165,21 +166,32 @@ public class SigmobAdapterTest {
     }
 
     @Test
-    public void loadWhileBusyIsParkedAndReplayedOnce() {
-        String first = item(731, "plaque", "sm_plaque_1");
-        String parked = item(732, "plaque", "sm_plaque_1");
-        loadReady(first);
-        manager.loadAd(parked);
-        idle();
-        assertEquals(INIT, status(parked));
-        openAndClose(first, false);
-        assertEquals(READY, status(parked));
-        openAndClose(parked, false);
+    public void loadWhileBusyIsParkedAndReplayedOnce() throws Exception {
+        String[][] kinds = {{"plaque", "sm_plaque_1"}, {"video", "sm_video_1"}};
+        long end = System.currentTimeMillis() + 5000; // the SDK starts on a worker thread
+        while (WindAds.sharedAds().findAd("sm_plaque_1") == null && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        for (int k = 0; k < kinds.length; k++) {
+            String first = item(731 + 10 * k, kinds[k][0], kinds[k][1]);
+            String parked = item(732 + 10 * k, kinds[k][0], kinds[k][1]);
+            // the second load comes before the first one answers
+            manager.loadAd(first);
+            manager.loadAd(parked);
+            idle();
+            assertEquals(READY, status(first));
+            assertEquals(INIT, status(parked));
+            openAndClose(first, false);
+            assertTrue(events(731 + 10 * k).contains("show"));
+            assertEquals(READY, status(parked));
+            openAndClose(parked, false);
 
-        String later = item(733, "plaque", "sm_plaque_1");
-        loadReady(later);
-        openAndClose(later, false);
-        // The parked item was replayed already: a later close loads nothing for it again.
-        assertFalse(WindInterstitialAd.sharedInstance().isReady("sm_plaque_1"));
+            String later = item(733 + 10 * k, kinds[k][0], kinds[k][1]);
+            loadReady(later);
+            openAndClose(later, false);
+            // The parked item was replayed already: a later close loads nothing for it again.
+            assertFalse(WindInterstitialAd.sharedInstance().isReady(kinds[k][1])
+                    || WindRewardedVideoAd.sharedInstance().isReady(kinds[k][1]));
+        }
     }
 }

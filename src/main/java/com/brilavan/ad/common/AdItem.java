@@ -162,12 +162,10 @@ public class AdItem implements Serializable {
     }
 
     /**
-     * Ignored once openSuccess has been reported.
+     * Reaches the manager whether or not openSuccess has been reported.
      */
     public void notifyReward() {
-        if (!opened) {
-            ADManager.getInstance().onADReward(this);
-        }
+        ADManager.getInstance().onADReward(this);
     }
 
     /**
@@ -537,7 +535,7 @@ public class AdItem implements Serializable {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             JSONArray names = jsonObject.names();
-            for (int i = 0; i < names.length(); i++) {
+            for (int i = 0; names != null && i < names.length(); i++) {
                 parsed.put(names.getString(i), jsonObject.getString(names.getString(i)));
             }
         } catch (JSONException e) {

@@ -345,7 +345,7 @@ public final class AdSdkManager extends BaseComponent {
             if (!TextUtils.isEmpty(params)) {
                 JSONObject json = new JSONObject(params);
                 JSONArray array = json.names();
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     paramMap.put(array.getString(i), json.getString(array.getString(i)));
                 }
             }
@@ -451,10 +451,12 @@ public final class AdSdkManager extends BaseComponent {
             }
             for (String fileName : fileNames) {
                 if (fileName.endsWith(".xml")) {
-                    InputStream in = application.getAssets().open("wbADFiles/" + fileName);
                     DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = builderFactory.newDocumentBuilder();
-                    Document document = builder.parse(in);
+                    Document document;
+                    try (InputStream in = application.getAssets().open("wbADFiles/" + fileName)) {
+                        document = builder.parse(in);
+                    }
                     Element root = document.getDocumentElement();
 
                     if (root != null) {

@@ -18,7 +18,7 @@ public class AppConfig {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             JSONArray names = jsonObject.names();
-            for (int i = 0; i < names.length(); i++) {
+            for (int i = 0; names != null && i < names.length(); i++) {
                 parsed.put(names.getString(i),jsonObject.getString(names.getString(i)));
             }
         } catch (JSONException e) {

@@ -333,7 +333,7 @@ public class MixNativeBannerView extends FrameLayout {
 
 
         }catch (Exception e){
-
+            e.printStackTrace();
         }
 
         // If the ad has no logo bitmap, the layout's own logo image stays.

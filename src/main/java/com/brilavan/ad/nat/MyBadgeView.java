@@ -16,6 +16,10 @@ import com.brilavan.core.common.utils.LogUtil;
  */
 public class MyBadgeView extends View {
 	private volatile boolean animating;
+	/**
+	 * The running sweep; its thread ends once this no longer points at it.
+	 */
+	private volatile Runnable sweep;
 	private int offsetX;
 	private Path path;
 	private Paint paint;
@@ -32,9 +36,9 @@ public class MyBadgeView extends View {
 	}
 
 	void startAnimation() {
-		TaskManager.getInstance().execute(new Runnable() {
+		sweep = new Runnable() {
 			public void run() {
-					while (true) {
+					while (sweep == this) {
 					if (animating) {
 						if (offsetX >= width) {
 							// 光带移出右侧后停顿，再从左侧重新进入
@@ -58,7 +62,25 @@ public class MyBadgeView extends View {
 					}
 				}
 			}
-		});
+		};
+		TaskManager.getInstance().execute(sweep);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (sweep == null) {
+			startAnimation();
+		}
+	}
+
+	/**
+	 * Ends the sweep, whose thread would otherwise hold this view; attaching again restarts it.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		sweep = null;
 	}
 
 	/**

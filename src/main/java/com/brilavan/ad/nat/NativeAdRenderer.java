@@ -19,6 +19,7 @@ import com.brilavan.core.kinetic.params.ParamsHelper;
 import com.brilavan.mediation.ad.manager.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -71,6 +72,7 @@ public class NativeAdRenderer {
         AdSdkManager.getManager().getAdContainer("msg").addView(fullScreen, params);
         fullScreen.setId(R.id.dn_id_msg_FullScreen);
         nativeData.registerView(fullScreen, viewList, params);
+        nativeData.getAdItem().notifyOpenSuccess();
         fullScreen.setClickCloseListener(new NativeFullscreenView.CloseListener() {
             @Override
             public void onClose() {
@@ -366,6 +368,7 @@ public class NativeAdRenderer {
             if(nativeData != null && (nativeData.getImageList()!=null && nativeData.getImageList().size()>0)) {
                 final List<Bitmap> bitmaps = new ArrayList<>();
                 List<String> urlList = nativeData.getImageList();
+                final int urlCount = urlList.size() - Collections.frequency(urlList, null);
                 for(String url: urlList){
                     if(url != null) {
                         // One load runs per non-null URL. The callbacks share the bitmaps list,
@@ -381,9 +384,9 @@ public class NativeAdRenderer {
                                 // A null bitmap is still added and counted, so the cached list may
                                 // hold nulls.
                                 bitmaps.add(bitmap);
-                                // The list is cached once the count reaches the full URL list
-                                // size; earlier successes wait for the rest.
-                                if (bitmaps.size() == nativeData.getImageList().size()) {
+                                // The list is cached once the count reaches the number of non-null
+                                // URLs; earlier successes wait for the rest.
+                                if (bitmaps.size() == urlCount) {
                                     pictureCache.put(ad, bitmaps);
                                 }
                             }

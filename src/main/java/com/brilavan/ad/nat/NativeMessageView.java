@@ -353,6 +353,7 @@ public class NativeMessageView extends FrameLayout {
 
             RelativeLayout.LayoutParams dparams = new RelativeLayout.LayoutParams(width, width * 28 * 3 / 720);
             dparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            descView.setLayoutParams(dparams);
             descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 33 / 720);
             // Caps the description width at 13 ems so it leaves room for the right-aligned button.
             descView.setMaxEms(13);

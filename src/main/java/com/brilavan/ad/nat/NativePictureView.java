@@ -100,6 +100,7 @@ public class NativePictureView extends FrameLayout {
         params.leftMargin = com.brilavan.core.common.ui.DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 2);
         params.bottomMargin = com.brilavan.core.common.ui.DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 2);
         params.gravity = Gravity.START | Gravity.BOTTOM;
+        logoView.setLayoutParams(params);
 
 
         selfLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -52,6 +52,7 @@ public class NativePlaqueView extends FrameLayout {
     private int layoutRes;
     private int orientation;
     private int globalLayoutCount;
+	private AnimatorSet animatorSet;
 
 	public NativePlaqueView(Context context, NativeData nativeData, CloseListener closeListener) {
 		super(context);
@@ -168,7 +169,7 @@ public class NativePlaqueView extends FrameLayout {
 		final View dialogLayout = mainView.findViewById(R.id.dialog_layout);
 
 		//执行按钮缩放动画
-		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet = new AnimatorSet();
 		ObjectAnimator scaleS_dialog = ObjectAnimator.ofFloat(dialogButton, "scaleX", 1.0f, 0.8f, 1.0f);
 		ObjectAnimator scaleS_dialog1 = ObjectAnimator.ofFloat(dialogButton, "scaleY", 1.0f, 0.8f, 1.0f);
 		scaleS_dialog.setRepeatCount(-1);
@@ -417,11 +418,12 @@ public class NativePlaqueView extends FrameLayout {
 	private boolean hasAdContent;
 
 	/**
-	 * The view is removed before the ad is notified and closed. The listener is called even when
-	 * adData is null.
+	 * The button animation is stopped, and the view is removed before the ad is notified and
+	 * closed. The listener is called even when adData is null.
 	 */
 	public void close() {
 		// 关闭按键，移除插屏
+		animatorSet.cancel();
         if (adData != null) {
 			ViewUtils.removeFromParent(this);
 

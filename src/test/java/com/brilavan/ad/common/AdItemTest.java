@@ -63,6 +63,15 @@ public class AdItemTest {
     }
 
     @Test
+    public void aRewardAfterTheOpenStillReachesTheHost() {
+        AdItem item = item(5, AdItem.STATUS_READY);
+        item.notifyOpenSuccess();
+        long rewards = ADNative.getEvents().stream().filter(e -> e.startsWith("reward ")).count();
+        item.notifyReward();
+        assertEquals(rewards + 1, ADNative.getEvents().stream().filter(e -> e.startsWith("reward ")).count());
+    }
+
+    @Test
     public void multiClickIsReportedOnceOnTheThirdClick() {
         AdItem item = item(4, AdItem.STATUS_READY);
         int multi = events("ad_multi_click"), clicks = events("ad_click");

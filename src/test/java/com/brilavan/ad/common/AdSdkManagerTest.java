@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.brilavan.ad.nat.MixNativeBannerView;
+import com.brilavan.ad.nat.MyBadgeView;
 import com.brilavan.ad.nat.NativePlaqueView;
 import com.brilavan.core.kinetic.jni.ADNative;
 import com.qq.e.comm.AdNetwork;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -175,14 +177,32 @@ public class AdSdkManagerTest {
     public void nativeBannerOfMsgDataShowsInTheBannerLayerAndGoesOnClose() {
         String json = ad(131, "gdt", "msg", "banner", "gdt_native");
         load(json);
+        long sweeps = sweeps();
         // no idle while the banner is attached: its text views re-layout on every frame
         manager.openAD(json);
         FrameLayout banner = manager.getAdContainer("banner");
         assertEquals(1, count(banner, MixNativeBannerView.class));
         assertTrue(reported("openSuccess", "131", ""));
+        assertEquals(sweeps + 2, sweeps()); // its two buttons' light sweeps
 
         manager.closeAD(json);
         assertEquals(0, count(banner, MixNativeBannerView.class));
+        long end = System.currentTimeMillis() + 3000;
+        while (sweeps() > sweeps && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertEquals(sweeps, sweeps());
+        // shown again, the same banner sweeps again
+        load(json);
+        manager.openAD(json);
+        assertEquals(sweeps + 2, sweeps());
+        manager.closeAD(json);
+    }
+
+    /** The threads that run a light sweep of a native banner's buttons. */
+    private static long sweeps() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(MyBadgeView.class.getName()))).count();
     }
 
     @Test
@@ -217,6 +237,7 @@ public class AdSdkManagerTest {
         assertEquals(1, banner.getChildCount());
 
         manager.checkAd(json);
+        manager.closeAD("{}"); // names no item: nothing happens
         idle();
         assertEquals(1, banner.getChildCount());
         assertFalse(item.isRewardReady());
@@ -244,6 +265,7 @@ public class AdSdkManagerTest {
     @Test
     public void requestAdSourceStartsTheNamedAdapterWithTheAppsKeys() {
         assertFalse(manager.requestAdSource(config("nobody", "a", "b")));
+        assertFalse(new AppConfig().load("{}"));
         assertTrue(manager.requestAdSource(config("sigmob", "sm_app_1", "sm_key_1")));
         waitFor(() -> WindAds.sharedAds().findAd("sm_plaque_1") != null);
         assertEquals(AdItem.STATUS_READY, load(ad(171, "sigmob", "plaque", "plaque", "sm_plaque_1")).getStatus());

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NativeAdPicturesTest extends NatTestBase {
 
     @Test
-    public void loadedPictureShowsInEachMessageStyle() {
+    public void loadedPictureShowsInEachMessageStyle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkManager manager = AdSdkManager.getManager();
         manager.applicationAttachBaseContext(app, app);
@@ -48,5 +48,17 @@ public class NativeAdPicturesTest extends NatTestBase {
             ImageView big = shown.findViewById(R.id.img_big);
             assertEquals("sub-style " + style[0], style[1], width(bitmap(big)));
         }
+
+        // a network's data whose picture list has a gap: the picture that loads still opens
+        String gap = "{\"id\":310,\"agent\":\"gdt\",\"code\":\"gdt_nofill\",\"type\":\"msg\",\"openType\":\"msg\","
+                + "\"positionName\":\"n10\",\"status\":1,\"subStyle\":0,\"width\":600,\"height\":0,\"x\":0,\"y\":100}";
+        manager.loadAd(gap);
+        AdItem item = manager.parseAdParam(gap);
+        waitFor(() -> item.getStatus() == AdItem.STATUS_FAILED);
+        item.onNativeLoaded(ad(item, "T", "D", "点击浏览", null, "SignleImg", null, png(200, 100), null));
+        waitFor(() -> manager.getNativeData(item).getImageBitmap() != null);
+        manager.openAD(gap);
+        FrameLayout msg = manager.getAdContainer("msg");
+        assertEquals(200, width(bitmap((ImageView) msg.getChildAt(msg.getChildCount() - 1).findViewById(R.id.img_big))));
     }
 }

@@ -87,6 +87,7 @@ public class NativeAdRendererTest extends NatTestBase {
         AdItem item = item(160, "subStyle", "1");
         NativeAdRenderer.getInstance().openMsg(ad(item, "T", "D", "点击下载", png(40, 40), "video", media()), 1080, 0, 0, 0);
         View full = AdSdkManager.getManager().getAdContainer("msg").getChildAt(0);
+        assertTrue(ADNative.getEvents().stream().anyMatch(e -> e.startsWith("openSuccess ") && e.contains("\"id\":\"160\"")));
         assertEquals("T", ((TextView) full.findViewById(R.id.tv_tittle)).getText().toString());
         assertEquals("D", ((TextView) full.findViewById(R.id.tv_desc)).getText().toString());
         assertEquals("点击下载", ((TextView) full.findViewById(R.id.tv_btn)).getText().toString());

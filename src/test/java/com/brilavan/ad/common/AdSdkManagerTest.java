@@ -177,32 +177,33 @@ public class AdSdkManagerTest {
     public void nativeBannerOfMsgDataShowsInTheBannerLayerAndGoesOnClose() {
         String json = ad(131, "gdt", "msg", "banner", "gdt_native");
         load(json);
-        long sweeps = sweeps();
+        long sweeps = sweeps(0); // those of banners shown before end once the banners are gone
         // no idle while the banner is attached: its text views re-layout on every frame
         manager.openAD(json);
         FrameLayout banner = manager.getAdContainer("banner");
         assertEquals(1, count(banner, MixNativeBannerView.class));
         assertTrue(reported("openSuccess", "131", ""));
-        assertEquals(sweeps + 2, sweeps()); // its two buttons' light sweeps
+        assertEquals(sweeps + 2, sweeps(sweeps + 2)); // its two buttons' light sweeps
 
         manager.closeAD(json);
         assertEquals(0, count(banner, MixNativeBannerView.class));
-        long end = System.currentTimeMillis() + 3000;
-        while (sweeps() > sweeps && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
-        assertEquals(sweeps, sweeps());
+        assertEquals(sweeps, sweeps(sweeps));
         // shown again, the same banner sweeps again
         load(json);
         manager.openAD(json);
-        assertEquals(sweeps + 2, sweeps());
+        assertEquals(sweeps + 2, sweeps(sweeps + 2));
         manager.closeAD(json);
     }
 
-    /** The threads that run a light sweep of a native banner's buttons. */
-    private static long sweeps() {
-        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
-                .anyMatch(f -> f.getClassName().startsWith(MyBadgeView.class.getName()))).count();
+    /** The threads that run a light sweep of a native banner's buttons, once they are n or after 3 s. */
+    private static long sweeps(long n) {
+        long end = System.currentTimeMillis() + 3000, count;
+        while ((count = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(MyBadgeView.class.getName()))).count()) != n
+                && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        return count;
     }
 
     @Test

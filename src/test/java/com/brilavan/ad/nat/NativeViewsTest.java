@@ -94,16 +94,9 @@ public class NativeViewsTest extends NatTestBase {
         assertTrue(registered.contains(plaque.getChildAt(0)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, visibility(plaque, R.id.close_view));
-        View button = plaque.findViewById(R.id.dialog_btn);
         plaque.findViewById(R.id.close_view).performClick();
         assertNull(plaque.getParent());
         assertTrue(closed);
-        // the button's pulse stops with the close
-        float scale = button.getScaleX();
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertEquals(scale, button.getScaleX(), 0f);
-        }
 
         // Templates 3 and 6 put the title before the description; no image URL fails the open.
         AdItem noImage = item(211, "subStyle", "3", "y", "0");

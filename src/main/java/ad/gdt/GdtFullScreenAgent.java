@@ -55,9 +55,13 @@ public class GdtFullScreenAgent {
             public void onNoAD(AdError adError) {
                 Log.d(tag,"unifiedFullScreen plaque load fail,errorCode=" + adError.getErrorCode() + ",errorMsg=" + adError.getErrorMsg());
                 item.onLoadFail(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
-                // Dropping the failed instance makes showFullScreen report an open failure for
-                // this id.
+                // Dropping and destroying the failed instance makes showFullScreen report an open
+                // failure for this id.
+                UnifiedInterstitialAD failed = interstitialAds.get(item.getId());
                 interstitialAds.remove(item.getId());
+                if (failed != null) {
+                    failed.destroy();
+                }
             }
 
             @Override
@@ -220,9 +224,12 @@ public class GdtFullScreenAgent {
         if (null != iad && container != null && container.getActivity() != null) {
             iad.showFullScreenAD(container.getActivity());
         } else {
-            // The entry is dropped even when only the container is missing, so a retry needs a new
-            // load.
+            // The entry is dropped and destroyed even when only the container is missing, so a
+            // retry needs a new load.
             interstitialAds.remove(item.getId());
+            if (iad != null) {
+                iad.destroy();
+            }
             item.notifyOpenFail("","unifiedInterstitialAD is null");
         }
     }

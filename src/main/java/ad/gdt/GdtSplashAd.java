@@ -203,6 +203,7 @@ public class GdtSplashAd {
             return;
         }
         posId = code;
+        ViewUtils.removeFromParent(splashRoot);
         splashRoot = (RelativeLayout) AdSdkManager.getManager().getCurrentActivity().getLayoutInflater().inflate(R.layout.gdt_activity_splash, null);
         int container_id = AdSdkManager.getManager().getCurrentActivity().getResources().getIdentifier("splash_container", "id"
                 , AdSdkManager.getManager().getCurrentActivity().getPackageName());

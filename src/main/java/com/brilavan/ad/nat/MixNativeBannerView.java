@@ -40,6 +40,7 @@ public class MixNativeBannerView extends FrameLayout {
     private FrameLayout videoContainer;
     private int screenWidth;
     private NativeAdInfo nativeAdInfo;
+    private AnimatorSet animatorSet;
 
 
     public MixNativeBannerView(Context context) {
@@ -65,11 +66,14 @@ public class MixNativeBannerView extends FrameLayout {
     }
 
     /**
-     * Scales v from 1.0 to 0.8 and back over 1000 ms, repeating forever. Nothing in this class
-     * cancels the set.
+     * Scales v from 1.0 to 0.8 and back over 1000 ms, repeating forever. A rebind or dismiss
+     * cancels the running set.
      */
     void startPulseAnimation(View v) {
-        AnimatorSet animatorSet = new AnimatorSet();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        animatorSet = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(v, "scaleX", 1.0F, 0.8F, 1.0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(v, "scaleY", 1.0F,0.8F, 1.0f);
         animatorX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -85,6 +89,9 @@ public class MixNativeBannerView extends FrameLayout {
      */
     public void dismiss() {
         if(nativeAdInfo == null)return;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         ViewGroup vg = (ViewGroup) getParent();
         if(vg != null){
             vg.removeView(this);

@@ -79,11 +79,11 @@ public class GdtNativeSplash {
 
         // 需要监听点击事件的视图
         List<View> clickableViews = new ArrayList<>();
-        NativeAdContainer container = (NativeAdContainer) rootLayout.findViewById(R.id.native_container);
+        NativeAdContainer container = rootLayout.findViewById(R.id.native_container);
         clickableViews.add(container);
         clickableViews.add(verticalImage);
         clickableViews.add(landscapeImage);
-        clickableViews.add((RelativeLayout) rootLayout.findViewById(R.id.rl_splash_container));
+        clickableViews.add(rootLayout.findViewById(R.id.rl_splash_container));
 
         // notifySelfShow fires as soon as rendering starts. notifyShow fires later and only from
         // the SDK's exposure callback.
@@ -159,10 +159,10 @@ public class GdtNativeSplash {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        backgroundLayout = (RelativeLayout) rootLayout.findViewById(R.id.tt_native_splash_bg);
-        countDownView = (GDTCountDownView) rootLayout.findViewById(R.id.countDownView);
-        landscapeImage = (ImageView) rootLayout.findViewById(R.id.img_landscape_big);
-        verticalImage = (ImageView) rootLayout.findViewById(R.id.img_vertical_big);
+        backgroundLayout = rootLayout.findViewById(R.id.tt_native_splash_bg);
+        countDownView = rootLayout.findViewById(R.id.countDownView);
+        landscapeImage = rootLayout.findViewById(R.id.img_landscape_big);
+        verticalImage = rootLayout.findViewById(R.id.img_vertical_big);
 
         countDownView.setCountDownTimerListener(new GDTCountDownView.CountDownTimerListener() {
             @Override

@@ -151,7 +151,7 @@ public class GdtRewardVideoAgent implements AdaperApi {
 
     public void open(final AdItem callback, final AdContainer cb) {
         String message = "";
-        Activity act= AdSdkManager.getManager().getCurrentActivity();;
+        Activity act = AdSdkManager.getManager().getCurrentActivity();
         RewardVideoState state = this.adCache.get(callback.getCode());
         if (state != null) {
             VideoAdValidity adValidity =state.ad.checkValidity();

@@ -43,7 +43,7 @@ public class GdtSplashAd {
                 finishSplash();
             }
         }
-    };;
+    };
     /**
      * A Handler built without a Looper binds to the constructing thread's Looper, so this class
      * must be created on a thread that has one.

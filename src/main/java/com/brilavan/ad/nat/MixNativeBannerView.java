@@ -54,13 +54,13 @@ public class MixNativeBannerView extends FrameLayout {
      */
     void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.mix_native_all_banner, this, true);
-        titleView = (TextView) findViewById(R.id.mix_tv_tittle);
-        descView = (TextView) findViewById(R.id.mix_tv_desc);
-        buttonView = (LightTextView) findViewById(R.id.mix_tv_btn);
-        altButtonView = (LightTextView) findViewById(R.id.mix_tv_btn1);
-        logoView = (ImageView) findViewById(R.id.mix_img_logo);
-        closeView = (ImageView) findViewById(R.id.mix_img_close);
-        bigImageView = (ImageView) findViewById(R.id.mix_img_big);
+        titleView = findViewById(R.id.mix_tv_tittle);
+        descView = findViewById(R.id.mix_tv_desc);
+        buttonView = findViewById(R.id.mix_tv_btn);
+        altButtonView = findViewById(R.id.mix_tv_btn1);
+        logoView = findViewById(R.id.mix_img_logo);
+        closeView = findViewById(R.id.mix_img_close);
+        bigImageView = findViewById(R.id.mix_img_big);
         videoContainer = findViewById(R.id.mix_min_video);
         rootLayout = findViewById(R.id.mix_native_root);
     }

@@ -37,12 +37,12 @@ public class NativeBannerView extends FrameLayout{
     public NativeBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.native_all_banner, this, true);
-        titleView = (TextView) findViewById(R.id.tv_tittle);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        buttonView = (TextView) findViewById(R.id.tv_btn);
-        iconView = (ImageView) findViewById(R.id.img_icon);
-        logoView = (ImageView) findViewById(R.id.img_logo);
-        closeView = (ImageView) findViewById(R.id.img_close);
+        titleView = findViewById(R.id.tv_tittle);
+        descView = findViewById(R.id.tv_desc);
+        buttonView = findViewById(R.id.tv_btn);
+        iconView = findViewById(R.id.img_icon);
+        logoView = findViewById(R.id.img_logo);
+        closeView = findViewById(R.id.img_close);
     }
 
     /**

@@ -55,14 +55,14 @@ public class NativeFullscreenView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Passing a non-null root attaches the layout's views to this view.
         LayoutInflater.from(context).inflate(R.layout.native_all_msg_fullscreen, this);
-        iconView = (ImageView) findViewById(R.id.img_icon);
-        bigImageView = (ImageView) findViewById(R.id.img_big);
-        mediaContainer = (FrameLayout) findViewById(R.id.media_container);
-        titleView = (TextView) findViewById(R.id.tv_tittle);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        buttonView = (TextView) findViewById(R.id.tv_btn);
-        logoView = (ImageView) findViewById(R.id.img_logo);
-        closeView = (ImageView) findViewById(R.id.img_close);
+        iconView = findViewById(R.id.img_icon);
+        bigImageView = findViewById(R.id.img_big);
+        mediaContainer = findViewById(R.id.media_container);
+        titleView = findViewById(R.id.tv_tittle);
+        descView = findViewById(R.id.tv_desc);
+        buttonView = findViewById(R.id.tv_btn);
+        logoView = findViewById(R.id.img_logo);
+        closeView = findViewById(R.id.img_close);
     }
 
 
@@ -81,9 +81,9 @@ public class NativeFullscreenView extends FrameLayout {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        float sx = (float) width * 1 / w;
+        float sx = (float) width / w;
 
-        float sy = (float) height * 1 / h;
+        float sy = (float) height / h;
 
         Matrix matrix = new Matrix();
 

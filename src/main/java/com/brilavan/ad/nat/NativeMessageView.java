@@ -323,7 +323,7 @@ public class NativeMessageView extends FrameLayout {
             buttonParams.height = width * 110 / 598;
             // Text size is 40% of the button height converted to dp. The single-argument
             // setTextSize reads that number as sp.
-            actionView.setTextSize(DisplayUtils.px2dip(getContext(), ((float) width * 110f / 598f)) * 4 / 10);
+            actionView.setTextSize(DisplayUtils.px2dip(getContext(), (width * 110f / 598f)) * 4 / 10);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             buttonParams.topMargin = width * 5 * 3 / 720;
@@ -362,7 +362,7 @@ public class NativeMessageView extends FrameLayout {
             // px.
             RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(width / 3, RelativeLayout.LayoutParams.WRAP_CONTENT);
             buttonParams.height = width * 110 / 598;
-            actionView.setTextSize(DisplayUtils.px2dip(getContext(), ((float) width * 110f / 598f)) * 4 / 10);
+            actionView.setTextSize(DisplayUtils.px2dip(getContext(), (width * 110f / 598f)) * 4 / 10);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             buttonParams.bottomMargin = width * 5 * 3 / 720;
             buttonParams.rightMargin = width * 3 * 3 / 720;

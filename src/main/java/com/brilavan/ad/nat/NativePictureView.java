@@ -107,7 +107,7 @@ public class NativePictureView extends FrameLayout {
         selfLayoutParams.width = width;
         // Height is 9/16 of the width. 720 gives 405 and 1000 gives 562, computed in float and
         // then truncated.
-        selfLayoutParams.height = (int) ((float) width * 9f / 16f);
+        selfLayoutParams.height = (int) (width * 9f / 16f);
 
         selfLayoutParams.leftMargin = x;
         selfLayoutParams.topMargin = y;

@@ -118,12 +118,12 @@ public class NativePlaqueView extends FrameLayout {
 		// Inflated with no parent, so the root's XML layout params are ignored; the params are
 		// supplied by addView at the end of this method.
 		View mainView = LayoutInflater.from(context).inflate(layoutRes, null);
-		TextView titleTextView = (TextView)mainView.findViewById(R.id.title_text);
-		closeView = (ImageView)mainView.findViewById(R.id.close_view);
-		final RatioFrameLayout mediaLayout = (RatioFrameLayout)mainView.findViewById(R.id.media_layout);
-		FrameLayout reLayout = (FrameLayout) mainView.findViewById(R.id.re_layout);
-		TextView dialogTextView = (TextView)mainView.findViewById(R.id.dialog_text);
-		final TextView dialogButton = (TextView)mainView.findViewById(R.id.dialog_btn);
+		TextView titleTextView = mainView.findViewById(R.id.title_text);
+		closeView = mainView.findViewById(R.id.close_view);
+		final RatioFrameLayout mediaLayout = mainView.findViewById(R.id.media_layout);
+		FrameLayout reLayout = mainView.findViewById(R.id.re_layout);
+		TextView dialogTextView = mainView.findViewById(R.id.dialog_text);
+		final TextView dialogButton = mainView.findViewById(R.id.dialog_btn);
 
 		String description = !TextUtils.isEmpty(nativeData.getDesc())?nativeData.getDesc():"";
 		// Because the title falls back to a fixed text, it is never empty, so the description

@@ -52,13 +52,13 @@ public class PlaqueDialogView extends FrameLayout {
         inflater.inflate(R.layout.native_all_plaque, this, true);
 
         rootContainer = findViewById(R.id.rl_plaque_container);
-        iconImage = (ImageView) findViewById(R.id.img_icon);
-        titleText = (TextView) findViewById(R.id.tv_tittle);
-        descText = (TextView) findViewById(R.id.tv_desc);
-        bigImage = (ImageView) findViewById(R.id.img_big);
-        videoContainer = (FrameLayout) findViewById(R.id.plaque_video_container);
-        logoImage = (ImageView) findViewById(R.id.img_logo);
-        closeButton = (ImageView) findViewById(R.id.img_close);
+        iconImage = findViewById(R.id.img_icon);
+        titleText = findViewById(R.id.tv_tittle);
+        descText = findViewById(R.id.tv_desc);
+        bigImage = findViewById(R.id.img_big);
+        videoContainer = findViewById(R.id.plaque_video_container);
+        logoImage = findViewById(R.id.img_logo);
+        closeButton = findViewById(R.id.img_close);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.core.widget.TextViewCompat;
 
 import com.brilavan.ad.common.AdContainer;
 import com.brilavan.core.common.image.ImageLoader;
@@ -226,12 +227,11 @@ public class MixNativeBannerView extends FrameLayout {
                 // If the video does not fit, it is clamped to the available width and the button
                 // text drops to size 10.
                 if (realWidth <= videoWidth) {
-                    buttonView.setAutoSizeText(0);
+                    buttonView.setAutoSizeText(TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
                     buttonView.setTextSize(10);
                     videoWidth = realWidth;
                 }
-                // A height of -1 is MATCH_PARENT.
-                RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(videoWidth, -1);
+                RelativeLayout.LayoutParams videoLayoutParams = new RelativeLayout.LayoutParams(videoWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 videoLayoutParams.rightMargin = DisplayUtils.dip2px(getContext(), 4f);
                 videoContainer.setLayoutParams(videoLayoutParams);
                 bigImageView.setVisibility(GONE);
@@ -255,12 +255,12 @@ public class MixNativeBannerView extends FrameLayout {
                 // The width becomes the smaller of the available width and the natural width. The
                 // button text shrinks only when the image is clamped.
                 if (realImageWidth <= imageWidth) {
-                    buttonView.setAutoSizeText(0);
+                    buttonView.setAutoSizeText(TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
                     buttonView.setTextSize(10);
                 } else {
                     realImageWidth = imageWidth;
                 }
-                RelativeLayout.LayoutParams bitmapLayoutParams = new RelativeLayout.LayoutParams(realImageWidth, -1);
+                RelativeLayout.LayoutParams bitmapLayoutParams = new RelativeLayout.LayoutParams(realImageWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                 bitmapLayoutParams.rightMargin = DisplayUtils.dip2px(getContext(), 4f);
                 bigImageView.setLayoutParams(bitmapLayoutParams);
                 bigImageView.setImageBitmap(nativeAdInfo.getImageBitmap());
@@ -281,18 +281,18 @@ public class MixNativeBannerView extends FrameLayout {
                     rootHeight = DisplayUtils.dip2px(getContext(), 80f);
                     // Title, description and button take 70% of the width left beside the icon.
                     // For example, (1080 - 240) * 0.7 = 588px.
-                    RelativeLayout.LayoutParams composeLayoutParams = new RelativeLayout.LayoutParams((int) ((screenWidth - rootHeight) * 0.7), -2);
+                    RelativeLayout.LayoutParams composeLayoutParams = new RelativeLayout.LayoutParams((int) ((screenWidth - rootHeight) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
                     composeLayoutParams.topMargin = DisplayUtils.dip2px(getContext(), 4f);
                     composeLayoutParams.bottomMargin = DisplayUtils.dip2px(getContext(), 2f);
                     composeLayoutParams.addRule(RelativeLayout.BELOW, R.id.mix_tv_desc);
                     altButtonView.setLayoutParams(composeLayoutParams);
 
-                    RelativeLayout.LayoutParams txtLayoutParams1 = new RelativeLayout.LayoutParams((int) ((screenWidth - rootHeight) * 0.7), -2);
+                    RelativeLayout.LayoutParams txtLayoutParams1 = new RelativeLayout.LayoutParams((int) ((screenWidth - rootHeight) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
                     txtLayoutParams1.topMargin = DisplayUtils.dip2px(getContext(), 2f);
                     titleView.setLayoutParams(txtLayoutParams1);
                     titleView.setGravity(Gravity.CENTER);
 
-                    RelativeLayout.LayoutParams desLayoutParams = new RelativeLayout.LayoutParams((int) ((screenWidth - rootHeight) * 0.7), -2);
+                    RelativeLayout.LayoutParams desLayoutParams = new RelativeLayout.LayoutParams((int) ((screenWidth - rootHeight) * 0.7), ViewGroup.LayoutParams.WRAP_CONTENT);
                     desLayoutParams.topMargin = DisplayUtils.dip2px(getContext(), 4f);
                     desLayoutParams.addRule(RelativeLayout.BELOW, R.id.mix_tv_tittle);
                     descView.setLayoutParams(desLayoutParams);

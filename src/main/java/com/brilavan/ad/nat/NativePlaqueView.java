@@ -170,12 +170,12 @@ public class NativePlaqueView extends FrameLayout {
 
 		//执行按钮缩放动画
 		animatorSet = new AnimatorSet();
-		ObjectAnimator scaleS_dialog = ObjectAnimator.ofFloat(dialogButton, "scaleX", 1.0f, 0.8f, 1.0f);
-		ObjectAnimator scaleS_dialog1 = ObjectAnimator.ofFloat(dialogButton, "scaleY", 1.0f, 0.8f, 1.0f);
-		scaleS_dialog.setRepeatCount(-1);
-		scaleS_dialog1.setRepeatCount(-1);
+		ObjectAnimator buttonScaleX = ObjectAnimator.ofFloat(dialogButton, "scaleX", 1.0f, 0.8f, 1.0f);
+		ObjectAnimator buttonScaleY = ObjectAnimator.ofFloat(dialogButton, "scaleY", 1.0f, 0.8f, 1.0f);
+		buttonScaleX.setRepeatCount(ObjectAnimator.INFINITE);
+		buttonScaleY.setRepeatCount(ObjectAnimator.INFINITE);
 		animatorSet.setDuration(1000);
-		animatorSet.play(scaleS_dialog).with(scaleS_dialog1);
+		animatorSet.play(buttonScaleX).with(buttonScaleY);
 		animatorSet.start();
 		// The close button stays hidden until attachToContainer makes it visible.
 		closeView.setVisibility(View.INVISIBLE);

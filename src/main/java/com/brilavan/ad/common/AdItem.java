@@ -92,13 +92,13 @@ public class AdItem implements Serializable {
 
     /**
      * Only the first failure reported before LOADFAIL reaches native. The message is
-     * agent_type_msg, e.g. "a", "plaque", "-1" gives "a_plaque_-1", and it lasts until the next
+     * agent_type_code, e.g. "a", "plaque", "-1" gives "a_plaque_-1", and it lasts until the next
      * changeState clears it.
      */
-    private void failLoad(String msg) {
+    private void failLoad(String code) {
         if (state.ordinal() < AdState.LOADFAIL.ordinal()) {
             state = AdState.LOADFAIL;
-            errorMsg = this.getAgent() + "_" + this.getType() + "_" + msg;
+            errorMsg = this.getAgent() + "_" + this.getType() + "_" + code;
             ADNative.nativeEventChanged(toJson());
         }
     }
@@ -319,10 +319,8 @@ public class AdItem implements Serializable {
      */
     public void release() {
         triggerCloseHooks();
-        int curStatus = getStatus();
-        int releasedStatus = STATUS_RELEASED;
-        if (curStatus != releasedStatus) {
-            postStatus(releasedStatus);
+        if (getStatus() != STATUS_RELEASED) {
+            postStatus(STATUS_RELEASED);
         }
     }
 
@@ -368,7 +366,7 @@ public class AdItem implements Serializable {
         return value;
     }
 
-    public com.brilavan.ad.common.AdError getLoadError() {
+    public AdError getLoadError() {
         return this.loadError;
     }
 
@@ -599,40 +597,40 @@ public class AdItem implements Serializable {
      */
     public static void reportEvent(String code, AdState type, String pos) {
         String eventId = "";
-        String eventId2 = "";
+        String eventName = "";
         long duration = 0;
 
         if (type == AdState.LOADSUCC) {
             eventId = "dnwx_loaded_ad";
-            eventId2 = "reportSuccess";
+            eventName = "reportSuccess";
             duration = loadStartTime > 0 ? Utils.getElapsedRealtime() - loadStartTime : 0;
         } else if (type == AdState.LOADFAIL) {
             eventId = "dnwx_load_fail";
-            eventId2 = "reportFail";
+            eventName = "reportFail";
             duration = loadStartTime > 0 ? Utils.getElapsedRealtime() - loadStartTime : 0;
         } else if (type == AdState.SelfSHOW) {
             eventId = "dnwx_self_ad";
-            eventId2 = "selfShow";
+            eventName = "selfShow";
         } else if (type == AdState.SHOW) {
             // Every SHOW also produces a SelfSHOW report first.
             reportEvent(code, AdState.SelfSHOW, pos);
             eventId = "dnwx_ad";
-            eventId2 = "show";
+            eventName = "show";
         }
         else if (type == AdState.CLICKED) {
             eventId = "dnwx_clicked_ad";
-            eventId2 = "clicked";
+            eventName = "clicked";
         }
         // 开始加载时记录时间并发送埋点
         else if (type == AdState.DEFAULT) {
             eventId = "dnwx_load_ad";
-            eventId2 = "report";
+            eventName = "report";
             loadStartTime = Utils.getElapsedRealtime();
         }
 
-        LogUtil.d("splashTrack", "eventId : " + eventId + "，eventId2 : " + eventId2);
+        LogUtil.d("splashTrack", "eventId : " + eventId + "，eventId2 : " + eventName);
 
-        if (eventId2.length() > 0) {
+        if (eventName.length() > 0) {
             AdConfig ad = KineticHelper.getInstance().getAdConfig(AdSdkManager.getManager().getApplication());
             if (ad != null) {
                 AdConfig.AdSource ret = ad.findSource(code, pos);
@@ -658,9 +656,9 @@ public class AdItem implements Serializable {
                     } catch (Throwable e) {
                     }
 
-                    params.put("event_name", eventId2);
+                    params.put("event_name", eventName);
                     AdReporter reporter = new AdReporter();
-                    reporter.report(ret.getSid(), eventId2);
+                    reporter.report(ret.getSid(), eventName);
                 }
             }
         }

@@ -86,7 +86,6 @@ public final class AdSdkManager extends BaseComponent {
      * throws NumberFormatException to the caller.
      */
     private AdItem findAdParam(HashMap<String, String> params) {
-        AdItem adParam = null;
         if (params == null) {
             return null;
         }
@@ -95,8 +94,7 @@ public final class AdSdkManager extends BaseComponent {
             return null;
         }
         int id = Integer.parseInt(idstr);
-        adParam = adParams.get(id);
-        return adParam;
+        return adParams.get(id);
     }
 
     /**
@@ -126,10 +124,9 @@ public final class AdSdkManager extends BaseComponent {
         ClassLoader classLoader = AdSdkManager.class.getClassLoader();
         try {
             assert classLoader != null;
-            Class<BaseAdapter> clazz = BaseAdapter.class;
-            Class<?> actClazz = classLoader.loadClass(adapterName);
-            if (clazz.isAssignableFrom(actClazz)) {
-                @SuppressWarnings("unchecked") BaseAdapter adapter = (BaseAdapter) actClazz.newInstance();
+            Class<?> adapterClass = classLoader.loadClass(adapterName);
+            if (BaseAdapter.class.isAssignableFrom(adapterClass)) {
+                BaseAdapter adapter = (BaseAdapter) adapterClass.newInstance();
                 if (adapter.init(activity)) {
                     adapters.add(adapter);
                 }
@@ -147,11 +144,10 @@ public final class AdSdkManager extends BaseComponent {
     public boolean requestAdSource(AppConfig config) {
         BaseAdapter adapter = findAdapter(config.getAppName());
         if (adapter != null) {
-            final BaseAdapter finalAdapter = adapter;
             ThreadUtil.run(new Runnable() {
                 @Override
                 public void run() {
-                    finalAdapter.loadAdSource(config);
+                    adapter.loadAdSource(config);
                 }
             });
             return true;
@@ -202,9 +198,9 @@ public final class AdSdkManager extends BaseComponent {
                     LogUtil.d("SDKManager", "openAD:   getOpenType " + param.getOpenType());
                     LogUtil.d("SDKManager", "openAD:   getId " + param.getId());
                     if (param.getOpenType().equalsIgnoreCase("banner") && param.getType().equalsIgnoreCase("msg")) {
-                        NativeAdInfo findResult = (NativeAdInfo) getNativeData(param);
+                        NativeAdInfo nativeAdInfo = (NativeAdInfo) getNativeData(param);
 
-                        if (findResult != null) {
+                        if (nativeAdInfo != null) {
                             param.notifySelfShow();
                             param.notifyShowStart();
                             MixNativeBannerView bannerView;
@@ -237,7 +233,7 @@ public final class AdSdkManager extends BaseComponent {
                                 };
                             }
 
-                            bannerView.show(findResult, adContainer);
+                            bannerView.show(nativeAdInfo, adContainer);
                         }
                     } else {
                         if (TextUtils.equals(adParam.getType(), "msg") && TextUtils.equals(param.getOpenType(), "plaque")) {
@@ -260,17 +256,16 @@ public final class AdSdkManager extends BaseComponent {
                                 nativeDataArray.remove(param.getId());
                             }
                         } else {
-                            final AdItem finalAdParam = param;
                             param.notifySelfShow();
                             param.notifyShowStart();
                             if (adContainer != null) {
-                                adapter.openAD(finalAdParam, adContainer);
+                                adapter.openAD(param, adContainer);
                             } else {
-                                adapter.openAD(finalAdParam, new AdContainer() {
+                                adapter.openAD(param, new AdContainer() {
                                     @Override
                                     public void onViewReady(View view, String position) {
-                                        if (finalAdParam != null && (finalAdParam.getType().equals("icon") || finalAdParam.getType().equals("minivideo") || finalAdParam.getOpenType().equals("icon"))) {
-                                            finalAdParam.notifyShow();
+                                        if (param != null && (param.getType().equals("icon") || param.getType().equals("minivideo") || param.getOpenType().equals("icon"))) {
+                                            param.notifyShow();
                                         }
                                         //自渲染添加广告view
                                         AdSdkManager.getManager().addAdView(view, position);
@@ -514,7 +509,7 @@ public final class AdSdkManager extends BaseComponent {
             LogUtil.i("ADDefine", "closeAD   platform : " + name + "  positionName = " + adParam.getPositionName() + " type = " + adParam.getType() + " openType = " + adParam.getOpenType());
 
             //关闭原生banner
-            if (param.getType().equalsIgnoreCase("msg") && param.getType().equalsIgnoreCase("msg")) {
+            if (param.getType().equalsIgnoreCase("msg")) {
                 if (bannerViews.containsKey(param.getId())) {
                     MixNativeBannerView mixNativeBannerView = bannerViews.get(adParam.getId());
                     if (mixNativeBannerView != null) {
@@ -721,9 +716,9 @@ public final class AdSdkManager extends BaseComponent {
      */
     public int getAdWeight(int adID) {
         int weight = 0;
-        AdItem adlParam = getAdParam(adID);
-        if (adlParam != null) {
-            weight = adlParam.getPauseTime();
+        AdItem item = getAdParam(adID);
+        if (item != null) {
+            weight = item.getPauseTime();
         }
         return weight;
 
@@ -770,8 +765,7 @@ public final class AdSdkManager extends BaseComponent {
      */
     public void loadAd(String json) {
         final AdItem param = new AdItem();
-        boolean loadParam = param.updateParams(json);
-        if (!loadParam) {
+        if (!param.updateParams(json)) {
             return;
         }
 

@@ -34,7 +34,7 @@ class CleanActivity : FragmentActivity() {
         viewModel.showCleanScene(supportFragmentManager, R.id.openlib_clean_container) { _, _ ->
             viewModel.preloadSecondAd()
             viewModel.showCleanAd(this, supportFragmentManager) {
-                viewModel.showsecondCleanRes(supportFragmentManager, R.id.openlib_clean_container) { _, _ ->
+                viewModel.showSecondCleanRes(supportFragmentManager, R.id.openlib_clean_container) { _, _ ->
                     viewModel.showSecondAd(this, supportFragmentManager) {
                         viewModel.reportEvent("clean_finish")
                         finish()

@@ -14,13 +14,13 @@ object AppProcessHelper {
      */
     fun isAppInForeground(): Boolean {
         val app: Application = AppContext.getApp()
-        val services = getActivityManager().runningAppProcesses
-        if (services != null) {
-            for (service in services) {
+        val processes = getActivityManager().runningAppProcesses
+        if (processes != null) {
+            for (process in processes) {
                 // Only a process whose name matches the app's default process name counts, so a
                 // foreground secondary process of this app gives false.
-                if (service.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && // 前台应用程序
-                    service.processName == app.applicationInfo.processName
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && // 前台应用程序
+                    process.processName == app.applicationInfo.processName
                 ) {
                     return true
                 }

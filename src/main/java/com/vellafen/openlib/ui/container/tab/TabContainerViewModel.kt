@@ -21,8 +21,8 @@ class TabContainerViewModel : ViewModel() {
         // Runs in the activity's lifecycle scope, so the load is cancelled and the consumer is
         // never called once the activity is destroyed.
         activity.lifecycleScope.launch {
-            val loadDataSync = loadDataSync(activity, type)
-            consumer.accept(loadDataSync)
+            val result = loadDataSync(activity, type)
+            consumer.accept(result)
         }
     }
 

@@ -47,7 +47,7 @@ class CleanViewModel : ViewModel() {
     /**
      * 展示第二个结果页
      */
-    fun showsecondCleanRes(
+    fun showSecondCleanRes(
         fragmentManager: FragmentManager,
         containerId: Int,
         block: (Fragment, Boolean) -> Unit

@@ -54,7 +54,7 @@ public class GdtAdapter extends BaseAdapter {
         } else if ("banner".equalsIgnoreCase(type)) {
             unifiedAgent.notifyLoaded(item);
         } else if ("natBanner".equalsIgnoreCase(type)) {
-            nativeRenderer.showAd(item);
+            nativeRenderer.notifyLoaded(item);
         } else if ("video".equalsIgnoreCase(type)) {
             rewardVideoAgent.load(item);
         } else if ("splash".equalsIgnoreCase(type)) {

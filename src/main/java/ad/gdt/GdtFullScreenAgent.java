@@ -237,9 +237,9 @@ public class GdtFullScreenAgent {
     /**
      * 配置全屏视频广告
      *
-     * @param iviad the iviad
+     * @param interstitialAd the interstitial ad
      */
-    private void configureFullScreenVideo(UnifiedInterstitialAD iviad) {
+    private void configureFullScreenVideo(UnifiedInterstitialAD interstitialAd) {
         // 1. 实例化VideoOption的配置，用于配置播放相关功能，包括是否静音、是否自动播放、是否显示详情页等
         VideoOption.Builder builder = new VideoOption.Builder();
         // 2. 设置是否静音
@@ -253,10 +253,10 @@ public class GdtFullScreenAgent {
         // 6. 设置是否需要进度提示条
         builder.setNeedProgressBar(true);
         // 7. 设置VideoOption
-        iviad.setVideoOption(builder.build());
+        interstitialAd.setVideoOption(builder.build());
         // Limits accepted videos to durations between 5 and 60.
-        iviad.setMinVideoDuration(5);
-        iviad.setMaxVideoDuration(60);
+        interstitialAd.setMinVideoDuration(5);
+        interstitialAd.setMaxVideoDuration(60);
     }
 
 

@@ -97,14 +97,14 @@ public class GdtNativeRenderer {
      * 将广点通广告绑定进入ViewGroup
      * 将ViewGroup中所有可点击的View添加到clickableViews中
      */
-    final void bindNativeAd(final ViewGroup container, final List<View> mClickableViews, final NativeUnifiedADData data, final AdItem item, final NativeAdInfo nativeBean) {
+    final void bindNativeAd(final ViewGroup container, final List<View> clickableViews, final NativeUnifiedADData data, final AdItem item, final NativeAdInfo nativeBean) {
         ViewGroup.LayoutParams containerParams = container.getLayoutParams();
 
         final NativeAdContainer adContainer = new NativeAdContainer(AdSdkManager.getManager().getApplication());    //建立广点通广告容器
         FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(containerParams.width, containerParams.height);
         adContainer.setLayoutParams(newParams);
 
-        mClickableViews.clear();
+        clickableViews.clear();
 
         for (int i = 0; container.getChildCount() > 0; i++) {
             View child = container.getChildAt(0);
@@ -116,7 +116,7 @@ public class GdtNativeRenderer {
             // GIF views and views that already handle clicks themselves are kept out of the ad's
             // click list, so they keep their own behaviour.
             if (!(child instanceof GifBorderView) && !(child instanceof GifImageView) && !child.isClickable()) {
-                mClickableViews.add(child);
+                clickableViews.add(child);
             }
         }
 
@@ -190,7 +190,6 @@ public class GdtNativeRenderer {
                     for (int i = 0; i < adContainer.getChildCount(); i++) {
                         View child = adContainer.getChildAt(i);
                         if (child instanceof ImageView) {
-                            AdSdkManager.getManager().getApplication().getResources().getDisplayMetrics();
                             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
                             lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
@@ -203,7 +202,7 @@ public class GdtNativeRenderer {
         }
         // The event listener is attached before binding, so exposure and clicks from the first
         // layout are not lost.
-        data.bindAdToView(container.getContext(), adContainer, null, mClickableViews);
+        data.bindAdToView(container.getContext(), adContainer, null, clickableViews);
         if (data.getAdPatternType() == 2) {
             // Video starts muted, also on the detail page, and stays in place because the detail
             // page is disabled.
@@ -294,25 +293,25 @@ public class GdtNativeRenderer {
     /**
      * 根据广点通应用下载状态通知下载监听
      */
-    private void updateAppStatus(NativeUnifiedADData data, NativeAdInfo eventBean) {
+    private void updateAppStatus(NativeUnifiedADData data, NativeAdInfo nativeBean) {
         if (data == null) {
             return;
         }
         switch (data.getAppStatus()) {
             // Progress is reported only while the download is running; status 1 signals ready.
             case 4:    //下载中状态
-                if (eventBean != null && eventBean.getDownloadListener() != null) {
-                    eventBean.getDownloadListener().onDownloadProgress(data.getProgress());
+                if (nativeBean != null && nativeBean.getDownloadListener() != null) {
+                    nativeBean.getDownloadListener().onDownloadProgress(data.getProgress());
                 }
                 break;
             case 8:
-                if (eventBean != null && eventBean.getDownloadListener() != null) {
-                    eventBean.getDownloadListener().onDownloaded();
+                if (nativeBean != null && nativeBean.getDownloadListener() != null) {
+                    nativeBean.getDownloadListener().onDownloaded();
                 }
                 break;
             case 1:
-                if (eventBean != null && eventBean.getDownloadListener() != null) {
-                    eventBean.getDownloadListener().onInstalled();
+                if (nativeBean != null && nativeBean.getDownloadListener() != null) {
+                    nativeBean.getDownloadListener().onInstalled();
                 }
                 break;
         }
@@ -360,7 +359,7 @@ public class GdtNativeRenderer {
         if (screenWidth > screenHeight) {
             bannerWidth = (screenHeight * 9) / 10;
         } else {
-            bannerWidth = (screenInfo.getWidth() * 9) / 10;
+            bannerWidth = (screenWidth * 9) / 10;
         }
     }
 
@@ -558,7 +557,7 @@ public class GdtNativeRenderer {
     }
 
 
-    public void showAd(AdItem item) {
+    public void notifyLoaded(AdItem item) {
         item.onLoadSuccess();
     }
 
@@ -800,23 +799,18 @@ public class GdtNativeRenderer {
         // Every loaded type adds at least one image, so index 0 exists for any entry that loadAd
         // cached.
         String imageUrl = nativeBean.getImageList().get(0);
-        if (imageUrl == null) {
-            imageUrl = nativeBean.getImageList().get(0);
-        }
         ImageLoader imageLoader = new ImageLoader();
 
-        final AdContainer finalAdContainer = adContainer;
         imageLoader.loadImage(AdSdkManager.getManager().getApplication(), imageUrl, new ImageLoader.ImageLoadListener() {
             @Override
             public void onLoadSuccess(String url, Bitmap resource) {
                 // The entry stays cached, so the same ad can be used for another splash.
-                GdtNativeSplash.getInstance().showAwaken(finalAdContainer, (NativeUnifiedADData) nativeBean.getData(), item, resource);
+                GdtNativeSplash.getInstance().showAwaken(adContainer, (NativeUnifiedADData) nativeBean.getData(), item, resource);
             }
 
             @Override
             public void onLoadFail(String url, String message) {
                 item.notifyOpenFail("", "Picture load failed:" + message);
-                return;
             }
         });
     }

@@ -149,7 +149,7 @@ public class GdtRewardVideoAgent implements AdaperApi {
         }
     }
 
-    public void open(final AdItem callback, final AdContainer cb) {
+    public void open(final AdItem callback, final AdContainer container) {
         String message = "";
         Activity act = AdSdkManager.getManager().getCurrentActivity();
         RewardVideoState state = this.adCache.get(callback.getCode());

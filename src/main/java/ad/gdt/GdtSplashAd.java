@@ -1,6 +1,5 @@
 package ad.gdt;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
@@ -83,8 +82,8 @@ public class GdtSplashAd {
                 Log.i("GDTSplash", "SplashADTick " + millisUntilFinished + "ms");
                 // Example: 2400 ms rounds to 2, showing "2 点击跳过". At 400 ms the text shows 0 and
                 // 400 % 1000 is below 500, so the splash closes.
-                int aDTime = Math.round(millisUntilFinished / 1000f);
-                GdtSplashAd.this.skipView.setText(String.format("%d 点击跳过", aDTime));
+                int seconds = Math.round(millisUntilFinished / 1000f);
+                GdtSplashAd.this.skipView.setText(String.format("%d 点击跳过", seconds));
                 if (GdtSplashAd.this.skipView.getText().toString().contains(String.valueOf(0))) {
                     if (millisUntilFinished % 1000 < 500) {
                         // 倒计时结束，关闭开屏
@@ -187,7 +186,6 @@ public class GdtSplashAd {
         handler.postDelayed(hideRunnable, 6000);
     }
 
-    @SuppressLint("AllowAllHostnameVerifier")
     public void openSplash(String code, String appid, String type) {
         Log.i("GDTSplash", "Open first splash");
         GdtSdk.init(appid);

@@ -19,7 +19,6 @@ import com.qq.e.comm.util.AdError;
 import com.brilavan.ad.common.AdContainer;
 import com.brilavan.ad.common.AdItem;
 import com.brilavan.ad.common.AdSdkManager;
-import com.brilavan.core.common.ui.DisplayUtils;
 import com.brilavan.core.common.ui.ViewUtils;
 
 /**
@@ -36,12 +35,12 @@ public class GdtUnifiedAgent {
      * Loaded interstitials keyed by AdItem id. An entry is removed only when that ad closes, so a
      * failed load leaves its instance in place.
      */
-    private SparseArray<UnifiedInterstitialAD> interstitialAds = new SparseArray();
+    private SparseArray<UnifiedInterstitialAD> interstitialAds = new SparseArray<>();
     /**
      * Per-id open state: FALSE once loaded, TRUE once opened. onADClosed reads it to decide
      * whether to report an open success.
      */
-    private SparseArray<Boolean> openedFlags = new SparseArray();
+    private SparseArray<Boolean> openedFlags = new SparseArray<>();
     /**
      * Cleared by destroyBanner and set again by showBanner. It is checked after loadAD to decide
      * whether the banner wrapper gets attached.
@@ -50,7 +49,7 @@ public class GdtUnifiedAgent {
     /**
      * Wrapper layouts keyed by AdItem id, so destroyBanner can detach the right one.
      */
-    private SparseArray<FrameLayout> bannerLayouts = new SparseArray();
+    private SparseArray<FrameLayout> bannerLayouts = new SparseArray<>();
 
     /**
      * Prepare.
@@ -289,10 +288,6 @@ public class GdtUnifiedAgent {
                 frameLayout.setId(R.id.dn_id_banner);
                 FrameLayout.LayoutParams layoutParam = createBannerParams(container.getActivity());
                 frameLayout.addView(bannerView, layoutParam);
-                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
-                        FrameLayout.LayoutParams.MATCH_PARENT,
-                        DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(), 50.0F));
-                flp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 // Added under the "banner" key and recorded by item id, so destroyBanner can
                 // detach it.
                 container.show(frameLayout, "banner");
@@ -311,18 +306,17 @@ public class GdtUnifiedAgent {
      * = 169 px high.
      */
     private FrameLayout.LayoutParams createBannerParams(Activity activity) {
-        FrameLayout.LayoutParams params = null;
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
         int height = Math.round(width / 6.4f);
-        params = new FrameLayout.LayoutParams(width, height);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.gravity = Gravity.CENTER;
         return params;
     }
 
-    private void configurePlaqueVideo(UnifiedInterstitialAD iviad) {
+    private void configurePlaqueVideo(UnifiedInterstitialAD interstitialAd) {
         // 实例化VideoOption的配置，用于配置播放相关功能，包括是否静音、是否自动播放、是否显示详情页等
         Log.i(tag,"Plaque type is video");
         VideoOption.Builder builder = new VideoOption.Builder();
@@ -338,11 +332,11 @@ public class GdtUnifiedAgent {
         builder.setNeedProgressBar(true);
         // Applies the built options, plus a play policy and a maximum video duration of 10, to
         // this interstitial.
-        iviad.setVideoOption(builder.build());
-        iviad.setVideoPlayPolicy(1);
-        iviad.setMaxVideoDuration(10);
+        interstitialAd.setVideoOption(builder.build());
+        interstitialAd.setVideoPlayPolicy(1);
+        interstitialAd.setMaxVideoDuration(10);
         // 设置视频相关状态改变的监听
-        iviad.setMediaListener(new UnifiedInterstitialMediaListener() {
+        interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
             /**
              * 视频初始化
              */

@@ -54,8 +54,8 @@ public class LightTextView extends FrameLayout {
 		return txt;
 	}
 
-	public void setAutoSizeText(int usb) {
-		TextViewCompat.setAutoSizeTextTypeWithDefaults(txt,usb);
+	public void setAutoSizeText(int autoSizeTextType) {
+		TextViewCompat.setAutoSizeTextTypeWithDefaults(txt, autoSizeTextType);
 	}
 
 	public void setText(String text) {

@@ -213,10 +213,10 @@ public class MixNativeBannerView extends FrameLayout {
             if (nativeAdInfo.getMediaView() != null) {
                 videoContainer.removeAllViews();
                 // 16:9 video width for the banner height
-                BigDecimal bigDecimal = new BigDecimal(1.7777777777777777f);
+                BigDecimal videoRatio = new BigDecimal(1.7777777777777777f);
                 // The ratio is rounded to 1.78 first. For example, a rootHeight of 240px gives a
                 // video width of 427px.
-                int videoWidth = (int) (bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * rootHeight);
+                int videoWidth = (int) (videoRatio.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * rootHeight);
                 // Available width is the screen width minus 80dp of image space and the 120dp text
                 // column. Sub-style 4 keeps the 80dp. For example, 1080px at density 3 gives 1080
                 // - 240 - 360 = 480px.
@@ -250,8 +250,8 @@ public class MixNativeBannerView extends FrameLayout {
                 // a rootHeight of 150px gives 2.00 * 150 = 300px. A zero-height bitmap makes the
                 // ratio infinite; the BigDecimal constructor then throws NumberFormatException,
                 // which the catch absorbs.
-                BigDecimal bigDecimal1 = new BigDecimal((float) width / height);
-                int imageWidth = (int) (bigDecimal1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * rootHeight);
+                BigDecimal imageRatio = new BigDecimal((float) width / height);
+                int imageWidth = (int) (imageRatio.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * rootHeight);
                 // The width becomes the smaller of the available width and the natural width. The
                 // button text shrinks only when the image is clamped.
                 if (realImageWidth <= imageWidth) {
@@ -319,7 +319,7 @@ public class MixNativeBannerView extends FrameLayout {
                 videoContainer.setVisibility(GONE);
                 // These callbacks may run after bindData returns. A failed load hides the icon
                 // area.
-                ImageLoadListener imageLoadListener2 = new ImageLoadListener() {
+                ImageLoadListener iconLoadListener = new ImageLoadListener() {
                     @Override
                     public void onLoadSuccess(String url, Bitmap bitmap) {
                         bigImageView.setImageBitmap(bitmap);
@@ -332,7 +332,7 @@ public class MixNativeBannerView extends FrameLayout {
                 };
                 // Only a null URL skips the load; an empty string is still passed to the loader.
                 if (nativeAdInfo.getIconUrl() != null) {
-                    ImageLoader.getInstance().loadImage(getContext(), nativeAdInfo.getIconUrl(), imageLoadListener2);
+                    ImageLoader.getInstance().loadImage(getContext(), nativeAdInfo.getIconUrl(), iconLoadListener);
                 } else {
                     bigImageView.setVisibility(GONE);
                 }

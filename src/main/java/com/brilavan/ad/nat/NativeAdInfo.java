@@ -88,8 +88,8 @@ public class NativeAdInfo extends NativeData {
         this.mDesc = desc;
     }
 
-    public void setIconUrl(String u) {
-        this.mIconUrl = u;
+    public void setIconUrl(String iconUrl) {
+        this.mIconUrl = iconUrl;
     }
 
     /**

@@ -64,8 +64,8 @@ public class NativeAdRenderer {
 
        final NativeFullscreenView fullScreen = new NativeFullscreenView(AdSdkManager.getManager().getApplication());
         // Only the first bitmap is used. It is null when a media view is shown instead.
-        Bitmap b = pictures==null||pictures.size()<=0?null:pictures.get(0);
-        fullScreen.bindData(nativeData, b);
+        Bitmap firstPicture = pictures==null||pictures.size()<=0?null:pictures.get(0);
+        fullScreen.bindData(nativeData, firstPicture);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         List<View> viewList = new ArrayList<>();
         viewList.add(fullScreen);

@@ -114,11 +114,11 @@ public class NativeFullscreenView extends FrameLayout {
 
 
     /**
-     * The icon falls back to mLogoBitmap when there is no URL or the load fails. iconView's layout
+     * The icon falls back to the picture when there is no URL or the load fails. iconView's layout
      * params must hold fixed pixel sizes, not MATCH_PARENT or WRAP_CONTENT. The icon gets 10dp
      * corners and the big image 5dp, both with a 1dp border.
      */
-    public void bindData( NativeData nativeData, Bitmap mLogoBitmap) {
+    public void bindData( NativeData nativeData, Bitmap picture) {
         if (nativeData.getIconUrl() != null) {
             ImageLoader.getInstance().loadImage(getContext(), nativeData.getIconUrl(),new ImageLoadListener() {
                 @Override
@@ -129,12 +129,12 @@ public class NativeFullscreenView extends FrameLayout {
 
                 @Override
                 public void onLoadFail(String url, String errorCode) {
-                    iconView.setImageBitmap(roundCornerBitmap(mLogoBitmap,iconView.getLayoutParams().width,iconView.getLayoutParams().height,
+                    iconView.setImageBitmap(roundCornerBitmap(picture,iconView.getLayoutParams().width,iconView.getLayoutParams().height,
                             DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
                 }
             });
         }else{
-            iconView.setImageBitmap(roundCornerBitmap(mLogoBitmap,iconView.getLayoutParams().width,iconView.getLayoutParams().height,
+            iconView.setImageBitmap(roundCornerBitmap(picture,iconView.getLayoutParams().width,iconView.getLayoutParams().height,
                     DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),10),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
         }
 
@@ -147,9 +147,9 @@ public class NativeFullscreenView extends FrameLayout {
        lp.width = screenWidth * 9/10;
        lp.height = lp.width * 9 / 16;
         bigImageView.setLayoutParams(lp);
-        // mLogoBitmap fills the image area. A media view, when present, is added to mediaContainer
+        // The picture fills the image area. A media view, when present, is added to mediaContainer
         // at the same size.
-        bigImageView.setImageBitmap(roundCornerBitmap(mLogoBitmap,lp.width,lp.height,
+        bigImageView.setImageBitmap(roundCornerBitmap(picture,lp.width,lp.height,
                 DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),5),DisplayUtils.dip2px(AdSdkManager.getManager().getApplication(),1)));
 
         // The media view is taken out of any card it was shown in before, then added.

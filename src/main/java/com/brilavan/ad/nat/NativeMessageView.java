@@ -138,12 +138,12 @@ public class NativeMessageView extends FrameLayout {
         if (data.getIconUrl() != null) {
             ImageLoader.getInstance().loadImage(getContext(), data.getIconUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadSuccess(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String url, Bitmap bitmap) {
                     iconView.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void onLoadFail(String code, String msg) {
+                public void onLoadFail(String url, String reason) {
                     // A failed icon load hides the slot rather than leaving an empty image.
                     iconView.setVisibility(View.GONE);
                 }
@@ -161,16 +161,16 @@ public class NativeMessageView extends FrameLayout {
                 // With exactly one URL, image success or failure is reported straight to adItem.
                 ImageLoader.getInstance().loadImage(getContext(), data.getImageList().get(0), new ImageLoader.ImageLoadListener() {
                     @Override
-                    public void onLoadSuccess(String s, Bitmap bitmap) {
+                    public void onLoadSuccess(String url, Bitmap bitmap) {
                         bigImageView.setImageBitmap(bitmap);
                         adItem.onLoadSuccess();
                     }
 
                     @Override
-                    public void onLoadFail(String s, String s1) {
+                    public void onLoadFail(String url, String reason) {
                         // An empty list takes the multi-image branch below with no loads, so
                         // adItem gets neither success nor failure.
-                        adItem.onLoadFail("", "Image load failed," + s1);
+                        adItem.onLoadFail("", "Image load failed," + reason);
                     }
                 });
             } else {
@@ -181,10 +181,10 @@ public class NativeMessageView extends FrameLayout {
                 final LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Weight 1 on every child splits the row equally. Three images each get a third.
                 p.weight = 1;
-                for (String u : data.getImageList()) {
-                    ImageLoader.getInstance().loadImage(getContext(), u, new ImageLoader.ImageLoadListener() {
+                for (String imageUrl : data.getImageList()) {
+                    ImageLoader.getInstance().loadImage(getContext(), imageUrl, new ImageLoader.ImageLoadListener() {
                         @Override
-                        public void onLoadSuccess(String s, Bitmap bitmap) {
+                        public void onLoadSuccess(String url, Bitmap bitmap) {
                             ImageView imgView = new ImageView(getContext());
                             imgView.setScaleType(ImageView.ScaleType.FIT_XY);
                             imgView.setImageBitmap(bitmap);
@@ -197,10 +197,10 @@ public class NativeMessageView extends FrameLayout {
                         }
 
                         @Override
-                        public void onLoadFail(String s, String s1) {
+                        public void onLoadFail(String url, String reason) {
                             // Each failed image reports on its own. The child count then never
                             // reaches the list size, so success is not reported.
-                            adItem.onLoadFail("", "Image load failed," + s1);
+                            adItem.onLoadFail("", "Image load failed," + reason);
                         }
                     });
                 }
@@ -407,12 +407,12 @@ public class NativeMessageView extends FrameLayout {
         if (data.getIconUrl() != null) {
             ImageLoader.getInstance().loadImage(getContext(), data.getIconUrl(), new ImageLoader.ImageLoadListener() {
                 @Override
-                public void onLoadSuccess(String s, Bitmap bitmap) {
+                public void onLoadSuccess(String url, Bitmap bitmap) {
                     iconView.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void onLoadFail(String code, String msg) {
+                public void onLoadFail(String url, String reason) {
                     iconView.setVisibility(View.GONE);
                 }
             });

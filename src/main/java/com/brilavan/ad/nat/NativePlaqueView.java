@@ -372,8 +372,8 @@ public class NativePlaqueView extends FrameLayout {
 					}
 
 					@Override
-					public void onLoadFail(String s, String s1) {
-						LogUtil.d("NewNativePlaqueView", "load bgimg failed: " + s1);
+					public void onLoadFail(String url, String reason) {
+						LogUtil.d("NewNativePlaqueView", "load bgimg failed: " + reason);
 						mediaLayout.setBackgroundColor(Color.parseColor("#80000000"));
 					}
 				});
@@ -391,14 +391,14 @@ public class NativePlaqueView extends FrameLayout {
 	private static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius, float scaleRatio) {
 		Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scaleRatio), Math.round(bitmap.getHeight() * scaleRatio), false);
 		RenderScript rs = RenderScript.create(context);
-		Allocation smartBitmap = Allocation.createFromBitmap(rs, scaleBitmap);
-		Allocation blurInput = Allocation.createTyped(rs, smartBitmap.getType());
-		ScriptIntrinsicBlur mBlurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-		mBlurScript.setInput(smartBitmap);
-		mBlurScript.setRadius(radius);
-		// The blur result is written to blurInput and then copied back over the scaled bitmap.
-		mBlurScript.forEach(blurInput);
-		blurInput.copyTo(scaleBitmap);
+		Allocation blurInput = Allocation.createFromBitmap(rs, scaleBitmap);
+		Allocation blurOutput = Allocation.createTyped(rs, blurInput.getType());
+		ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+		blurScript.setInput(blurInput);
+		blurScript.setRadius(radius);
+		// The blur result is written to blurOutput and then copied back over the scaled bitmap.
+		blurScript.forEach(blurOutput);
+		blurOutput.copyTo(scaleBitmap);
 		rs.destroy();
 		return scaleBitmap;
 	}

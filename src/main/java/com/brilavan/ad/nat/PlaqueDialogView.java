@@ -154,8 +154,8 @@ public class PlaqueDialogView extends FrameLayout {
                         }
 
                         @Override
-                        public void onLoadFail(String s, String s1) {
-                            adInfo.getAdItem().onLoadFail("", "Image load failed," + s1);
+                        public void onLoadFail(String imgurl, String reason) {
+                            adInfo.getAdItem().onLoadFail("", "Image load failed," + reason);
                         }
                     });
                 }
